@@ -863,7 +863,7 @@ public class actbackup extends Activity implements B4AActivity {
                         // overlay through _activity_resume.
                         actbackup._isloadingimages = true;
                         _count = 0;
-                        _urlbase = common._getimageurlbase(actbackup.mostCurrent.activityBA);
+                        _urlbase = common.getStorageBaseUrl(actbackup.mostCurrent.activityBA);
                         // This is the maximum number of passes over the list of remaining images.
                         _iattempts = 4;
                         _a = 0;
@@ -929,7 +929,7 @@ public class actbackup extends Activity implements B4AActivity {
                         continue;
                     case 37:
                         state = 54;
-                        if (Common.Not(_cimagecache._isimagecached(_imgfile))) {
+                        if (Common.Not(_cimagecache._iscached(_imgfile))) {
                             state = 39;
                             continue;
                         }
@@ -942,7 +942,7 @@ public class actbackup extends Activity implements B4AActivity {
                         state = 51;
                         // With no connection, a toast is shown and the image is neither downloaded
                         // nor added to the failures, so it is not retried.
-                        if (common._isconnected(actbackup.mostCurrent.activityBA)) {
+                        if (common.hasNetworkAddress(actbackup.mostCurrent.activityBA)) {
                             state = 42;
                             continue;
                         }
@@ -971,7 +971,7 @@ public class actbackup extends Activity implements B4AActivity {
                         continue;
                     case 45:
                         state = 48;
-                        _cimagecache._storeimage(_job, _imgfile);
+                        _cimagecache.saveToCache(_job, _imgfile);
                         _count++;
                         continue;
                     case 47:
@@ -1145,7 +1145,7 @@ public class actbackup extends Activity implements B4AActivity {
                         state = 13;
                         // Only a file that passes the backup check replaces the live database. An
                         // invalid file leaves yguser.db unchanged.
-                        if (common._isvalidbackup(actbackup.mostCurrent.activityBA, File.getDirInternal(), "yguser.ygrs")) {
+                        if (common.isDatabaseValid(actbackup.mostCurrent.activityBA, File.getDirInternal(), "yguser.ygrs")) {
                             state = 10;
                             continue;
                         }
@@ -1158,12 +1158,12 @@ public class actbackup extends Activity implements B4AActivity {
                         starter._fav_deck_sql.Close();
                         File.Copy(File.getDirInternal(), "yguser.ygrs", File.getDirInternal(), "yguser.db");
                         starter._fav_deck_sql.Initialize(File.getDirInternal(), "yguser.db", false);
-                        common._checkuserdatabase(actbackup.mostCurrent.activityBA);
+                        common.upgradeDatabase(actbackup.mostCurrent.activityBA);
                         common._reloaduserlists(actbackup.mostCurrent.activityBA);
                         // The current deck and list are cleared, because their names may not exist
                         // in the restored data.
-                        starter._currentdeck = "";
-                        starter._currentlist = "";
+                        starter._currentdeckname = "";
+                        starter._currentfavname = "";
                         starter._userdatachanged = true;
                         Common.MsgboxAsync(BA.ObjectToCharSequence("Restore Succeeded"),
                                 BA.ObjectToCharSequence("Success"), actbackup.processBA);
@@ -1270,7 +1270,7 @@ public class actbackup extends Activity implements B4AActivity {
                                 continue;
                             case 7:
                                 state = 8;
-                                _allfiles = File.ListFiles(common._getexternalfolder(actbackup.mostCurrent.activityBA)
+                                _allfiles = File.ListFiles(common.getStorageDirectory(actbackup.mostCurrent.activityBA)
                                         + "/backups");
                                 continue;
                             case 8:
@@ -1337,7 +1337,7 @@ public class actbackup extends Activity implements B4AActivity {
                                 // Keeps the current database as yguser.dbk. State 30 copies it
                                 // back if the restored file fails to open.
                                 File.Copy(File.getDirInternal(), "yguser.db", File.getDirInternal(), "yguser.dbk");
-                                File.Copy(common._getexternalfolder(actbackup.mostCurrent.activityBA) + "/backups",
+                                File.Copy(common.getStorageDirectory(actbackup.mostCurrent.activityBA) + "/backups",
                                         _sfile + ".ygbk", File.getDirInternal(), "yguser.db");
                                 _success = true;
                                 continue;
@@ -1379,10 +1379,10 @@ public class actbackup extends Activity implements B4AActivity {
                                 state = 32;
                                 // These steps run on both success and rollback, so the lists
                                 // always match the database that is open.
-                                common._checkuserdatabase(actbackup.mostCurrent.activityBA);
+                                common.upgradeDatabase(actbackup.mostCurrent.activityBA);
                                 common._reloaduserlists(actbackup.mostCurrent.activityBA);
-                                starter._currentdeck = "";
-                                starter._currentlist = "";
+                                starter._currentdeckname = "";
+                                starter._currentfavname = "";
                                 starter._userdatachanged = true;
                                 continue;
                             case 32:
@@ -1520,13 +1520,13 @@ public class actbackup extends Activity implements B4AActivity {
                         // or not the copy succeeded.
                         starter._fav_deck_sql.Close();
                         File.Copy(File.getDirInternal(), "yguser.db",
-                                common._getexternalfolder(actbackup.mostCurrent.activityBA) + "/backups",
+                                common.getStorageDirectory(actbackup.mostCurrent.activityBA) + "/backups",
                                 _backupname + ".ygbk");
                         continue;
                     case 9:
                         state = 14;
                         // Success is judged only by whether the target file exists afterwards.
-                        if (File.Exists(common._getexternalfolder(actbackup.mostCurrent.activityBA) + "/backups",
+                        if (File.Exists(common.getStorageDirectory(actbackup.mostCurrent.activityBA) + "/backups",
                                 _backupname + ".ygbk")) {
                             state = 11;
                             continue;
@@ -1536,7 +1536,7 @@ public class actbackup extends Activity implements B4AActivity {
                     case 11:
                         state = 14;
                         Common.MsgboxAsync(BA.ObjectToCharSequence("Backup to " + _backupname + " completed to :-\n"
-                                + common._getexternalfolder(actbackup.mostCurrent.activityBA) + "/backups/" + _backupname
+                                + common.getStorageDirectory(actbackup.mostCurrent.activityBA) + "/backups/" + _backupname
                                 + ".ygbk\nYou should now follow the instructions on the Help screen to copy the Backup to a PC"),
                                 BA.ObjectToCharSequence("Success"), actbackup.processBA);
                         continue;
@@ -1608,7 +1608,7 @@ public class actbackup extends Activity implements B4AActivity {
                         state = 4;
                         // Stops on Android versions below 5.0 (API 21) before any options are
                         // offered.
-                        if (common._getandroidversion(actbackup.mostCurrent.activityBA) < 21) {
+                        if (common.getSdkVersion(actbackup.mostCurrent.activityBA) < 21) {
                             state = 3;
                         }
                         continue;
@@ -1738,7 +1738,7 @@ public class actbackup extends Activity implements B4AActivity {
                         continue;
                     case 6:
                         state = -1;
-                        common._clearimagecache(actbackup.mostCurrent.activityBA);
+                        common.clearImageCache(actbackup.mostCurrent.activityBA);
                         Common.ProgressDialogHide();
                         Common.Sleep(actbackup.mostCurrent.activityBA, this, 250);
                         state = 7;

@@ -121,7 +121,7 @@ _ret = anywheresoftware.b4a.keywords.Common.False;
 case 1:
 this.state = 26;
 // A cache hit shows the bitmap at once and skips the connectivity check and download.
-if (parent._imagecache.loadCachedBitmap(_imagename,parent._bitmap)) { 
+if (parent._imagecache._loadcachedbitmap(_imagename,parent._bitmap)) { 
 this.state = 3;
 }else {
 this.state = 5;
@@ -140,7 +140,7 @@ if (true) break;
 case 6:
 this.state = 25;
 // With no connection, no download is tried; a toast is shown and false is returned.
-if (uk.co.lanvevan.yugioh.common._isinternetavailable(ba)) { 
+if (uk.co.lanvevan.yugioh.common.hasNetworkAddress(ba)) { 
 this.state = 8;
 }else {
 this.state = 24;
@@ -176,7 +176,7 @@ this.state = 12;
 _job = new uk.co.lanvevan.yugioh.httpjob();
 _job._initialize(ba,"",parent);
 _url = "";
-_url = uk.co.lanvevan.yugioh.common._imageurl(ba)+_imagename;
+_url = uk.co.lanvevan.yugioh.common.getStorageBaseUrl(ba)+_imagename;
 _job._initialize(ba,"job",parent);
 // Spaces in the image name are encoded as %20 so the URL stays valid.
 _url = _url.replace(" ","%20");
@@ -209,7 +209,7 @@ this.state = 21;
 parent._bitmap = _job._getbitmap();
 parent._imageview.SetBitmap(ba,(android.graphics.Bitmap)(parent._bitmap.getObject()));
 parent._scalebitmap();
-parent._imagecache._savetocache(_job,_imagename);
+parent._imagecache.saveToCache(_job,_imagename);
 _ret = anywheresoftware.b4a.keywords.Common.True;
 // leave the retry loop
 this.state = 22;

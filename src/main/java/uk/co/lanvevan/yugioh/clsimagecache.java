@@ -72,7 +72,7 @@ _lstfiles = new anywheresoftware.b4a.objects.collections.List();
 _lstfiles.Initialize();
 // The list built above is replaced by the result of _getfilelist, so the Initialize call has no
 // lasting effect.
-_lstfiles = common._getfilelist(getActivityBA(),_cachepath);
+_lstfiles = common.getFileNamesSortedByTime(getActivityBA(),_cachepath);
 // Remove the first listed file once the cache holds more than the limit
 if (_lstfiles.getSize()>_maxfiles) { 
 anywheresoftware.b4a.keywords.Common.File.Delete(_cachepath,BA.ObjectToString(_lstfiles.Get((int) (0))));
@@ -121,12 +121,12 @@ return anywheresoftware.b4a.keywords.Common.False;
  */
 public String  _initialize(anywheresoftware.b4a.BA _ba,String _cachefolder,int _maxcachefiles) throws Exception{
 innerInitialize(_ba);
-_cachepath = common._getstoragedir(getActivityBA())+"/"+_cachefolder;
+_cachepath = common.getStorageDirectory(getActivityBA())+"/"+_cachefolder;
 _maxfiles = _maxcachefiles;
 // The folder is created only when storage is writable; reads and writes later check storage state
 // again.
 if (anywheresoftware.b4a.keywords.Common.File.getExternalWritable()) { 
-anywheresoftware.b4a.keywords.Common.File.MakeDir(common._getstoragedir(getActivityBA()),_cachefolder);
+anywheresoftware.b4a.keywords.Common.File.MakeDir(common.getStorageDirectory(getActivityBA()),_cachefolder);
  };
 return "";
 }

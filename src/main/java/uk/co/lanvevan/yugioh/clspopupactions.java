@@ -139,7 +139,7 @@ this.state = 11;
 // list loaded, the notice sits at 0, deck adds at 1..3, the collection entry at 4 and CANCEL at 5.
 if ((starter._currentfavname).equals("")) { 
 this.state = 6;
-}else if (common._isinfav(_ba,_cardname,starter._currentfavname)) {
+}else if (common.favContainsCard(_ba,_cardname,starter._currentfavname)) {
 this.state = 8;
 }else {
 this.state = 10;
@@ -175,7 +175,7 @@ case 11:
 this.state = 18;
 if ((starter._currentdeckname).equals("")) {
 this.state = 13;
-}else if (common._isindeck(_ba,_cardname,starter._currentdeckname)) {
+}else if (common.deckContainsCard(_ba,_cardname,starter._currentdeckname)) {
 this.state = 15;
 }else {
 this.state = 17;
@@ -209,7 +209,7 @@ case 18:
 this.state = 19;
 _collectionqty = (int) (0);
 _msg = "";
-_collectionqty = common._getcollectionqty(_ba,_cardname);
+_collectionqty = common.getCollectionQty(_ba,_cardname);
  if (true) break;
 
 case 19:
@@ -334,7 +334,7 @@ this.state = 43;
 
 case 43:
 this.state = 44;
-common._setcollectionqty(_ba,_cardname,_count);
+common.setCollectionQty(_ba,_cardname,_count);
  if (true) break;
 
 case 44:
@@ -391,7 +391,7 @@ this.state = 59;
 
 case 59:
 this.state = 60;
-common._addtodeck(_ba,_cardname,_addqty);
+common.addCardToCurrentDeck(_ba,_cardname,_addqty);
 if (true) break;
 
 case 60:
@@ -436,7 +436,7 @@ this.state = 72;
 
 case 72:
 this.state = 73;
-common._addtofav(_ba,_cardname,_addqty);
+common.addCardToCurrentFav(_ba,_cardname,_addqty);
 if (true) break;
 
 case 73:
@@ -479,7 +479,7 @@ case 85:
 this.state = 92;
 if ((starter._currentdeckname).equals("")) { 
 this.state = 87;
-}else if (common._isindeck(_ba,_cardname,starter._currentdeckname)) {
+}else if (common.deckContainsCard(_ba,_cardname,starter._currentdeckname)) {
 this.state = 89;
 }else {
 this.state = 91;
@@ -564,7 +564,7 @@ this.state = 134;
 
 case 99:
 this.state = 100;
-common._removefromfav(_ba,_cardname);
+common.deleteCardFromCurrentFav(_ba,_cardname);
 // The removed flag is handed back to the caller at the end, so it can act on the card having left
 // this list.
 _cardremoved = Common.True;
@@ -595,7 +595,7 @@ _count = (int) (0);
 // The earlier reset is overwritten at once by the stored list quantity, which becomes the dialog's
 // starting number.
 _oldcount = (int) (0);
-_oldcount = common._getfavqty(_ba,_cardname);
+_oldcount = common.getFavCardQty(_ba,_cardname);
 _qtydialog.setNumber(_oldcount);
 _sf = _qtydialog.ShowAsync("Quantity -"+_cardname,"OK","Cancel","",_ba,(Bitmap)(Common.Null),Common.True);
 Common.WaitFor("dialog_result", _ba, this, _sf);
@@ -621,7 +621,7 @@ this.state = 113;
 
 case 113:
 this.state = 114;
-common._setfavqty(_ba,_cardname,_count);
+common.setCurrentFavCardQty(_ba,_cardname,_count);
  if (true) break;
 
 case 114:
@@ -662,7 +662,7 @@ case 126:
 this.state = 127;
 // Deck adds start at index 0 with "Add 1", so index 0 adds 1, 1 adds 2 and 2 adds 3. Notice rows
 // are excluded by the ignore check.
-common._addtodeck(_ba,_cardname,(int) (_p+1));
+common.addCardToCurrentDeck(_ba,_cardname,(int) (_p+1));
 if (true) break;
 
 case 127:
@@ -697,7 +697,7 @@ case 137:
 this.state = 144;
 if ((starter._currentfavname).equals("")) { 
 this.state = 139;
-}else if (common._isinfav(_ba,_cardname,starter._currentfavname)) {
+}else if (common.favContainsCard(_ba,_cardname,starter._currentfavname)) {
 this.state = 141;
 }else {
 this.state = 143;
@@ -780,7 +780,7 @@ this.state = 186;
 
 case 151:
 this.state = 152;
-common._removefromdeck(_ba,_cardname);
+common.deleteCardFromCurrentDeck(_ba,_cardname);
 _cardremoved = Common.True;
 if (true) break;
 
@@ -807,7 +807,7 @@ _qtydialog.setDigits((int) (2));
 _qtydialog.setShowSign(Common.False);
 _count = (int) (0);
 _oldcount = (int) (0);
-_oldcount = common._getdeckqty(_ba,_cardname);
+_oldcount = common.getDeckCardQty(_ba,_cardname);
 _qtydialog.setNumber(_oldcount);
 _sf = new Object();
 _sf = _qtydialog.ShowAsync("Quantity -"+_cardname,"OK","Cancel","",_ba,(Bitmap)(Common.Null),Common.True);
@@ -834,7 +834,7 @@ this.state = 165;
 
 case 165:
 this.state = 166;
-common._setdeckqty(_ba,_cardname,_count);
+common.setCurrentDeckCardQty(_ba,_cardname,_count);
  if (true) break;
 
 case 166:
@@ -874,7 +874,7 @@ this.state = 178;
 case 178:
 this.state = 179;
 // List adds start at "Add 0", so the index itself is the quantity, for example index 2 adds 2.
-common._addtofav(_ba,_cardname,_p);
+common.addCardToCurrentFav(_ba,_cardname,_p);
 if (true) break;
 
 case 179:

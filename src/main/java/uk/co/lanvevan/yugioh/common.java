@@ -98,14 +98,14 @@ public class common {
 
     public static String addCardToCurrentDeck(BA ba, String _cardname, int _qty) throws Exception {
         starter starterVar1 = mostCurrent.starterService;
-        addCardToDeck(ba, _cardname, starter.currentDeckName, _qty);
+        addCardToDeck(ba, _cardname, starter._currentdeckname, _qty);
         return "";
     }
 
     public static String addCardToCurrentFav(BA ba, String _cardname, int _qty) throws Exception {
         logTrace(ba, "AddCardToCurrentFav - IN");
         starter starterVar1 = mostCurrent.starterService;
-        addCardToFav(ba, _cardname, starter.currentFavName, _qty);
+        addCardToFav(ba, _cardname, starter._currentfavname, _qty);
         logTrace(ba, "AddCardToCurrentFav - OUT");
         return "";
     }
@@ -222,7 +222,7 @@ public class common {
             dbutils.updateRecord(ba, starter._fav_deck_sql, "collectionqty", "cardName", _newnames.Get(_ii), _m);
         }
         starter starterVar10 = mostCurrent.starterService;
-        setDbVersion(ba, starter.pageSize);
+        setDbVersion(ba, starter._pagesize);
         return "";
     }
 
@@ -275,14 +275,14 @@ public class common {
         StringBuilderWrapper _query = new StringBuilderWrapper();
         _query.Initialize();
         statemanager statemanagerVar1 = mostCurrent.stateManager;
-        String _search = statemanager.getSetting(ba, "CurrentSearch", "");
+        String _search = statemanager._getstring(ba, "CurrentSearch", "");
         statemanager statemanagerVar2 = mostCurrent.stateManager;
-        boolean _filtersearch = BA.ObjectToBoolean(statemanager.getSetting(ba, "FilterSearch", BA.ObjectToString(false)));
+        boolean _filtersearch = BA.ObjectToBoolean(statemanager._getstring(ba, "FilterSearch", BA.ObjectToString(false)));
         _query.Append("SELECT * FROM cards");
         String _filter = "";
         if (_applyfilter) {
             statemanager statemanagerVar3 = mostCurrent.stateManager;
-            _filter = statemanager.getSetting(ba, "cardFilter", "");
+            _filter = statemanager._getstring(ba, "cardFilter", "");
         }
         if (_search.equals("")) {
             if (_filter.length() > 0) {
@@ -306,7 +306,7 @@ public class common {
         } else {
             _query.Append(" WHERE cardName LIKE '%").Append(escapeSql(ba, _search)).Append("%'");
             statemanager statemanagerVar4 = mostCurrent.stateManager;
-            boolean _simplesearch = BA.ObjectToBoolean(statemanager.getSetting(ba, "SimpleSearch", BA.ObjectToString(false)));
+            boolean _simplesearch = BA.ObjectToBoolean(statemanager._getstring(ba, "SimpleSearch", BA.ObjectToString(false)));
             if (isModernSqlite(ba) && Common.Not(_simplesearch)) {
                 _query.Append(" ORDER BY INSTR(LOWER(cardName),LOWER('").Append(escapeSql(ba, _search)).Append("')),cardName");
             } else {
@@ -314,9 +314,9 @@ public class common {
             }
         }
         statemanager statemanagerVar5 = mostCurrent.stateManager;
-        statemanager.setSetting(ba, "cardQuery", BA.ObjectToString(_query));
+        statemanager._setstring(ba, "cardQuery", BA.ObjectToString(_query));
         statemanager statemanagerVar6 = mostCurrent.stateManager;
-        statemanager.saveSettings(ba);
+        statemanager._savestate(ba);
         return _query;
     }
 
@@ -343,7 +343,7 @@ public class common {
         String _filter = "";
         if (_applyfilter) {
             statemanager statemanagerVar1 = mostCurrent.stateManager;
-            _filter = statemanager.getSetting(ba, "deckFilter", "");
+            _filter = statemanager._getstring(ba, "deckFilter", "");
         }
         if (_filter.length() > 0) {
             _query.Append(_filter);
@@ -351,9 +351,9 @@ public class common {
             _query.Append(" ORDER BY cardName COLLATE NOCASE");
         }
         statemanager statemanagerVar2 = mostCurrent.stateManager;
-        statemanager.setSetting(ba, "deckQuery", BA.ObjectToString(_query));
+        statemanager._setstring(ba, "deckQuery", BA.ObjectToString(_query));
         statemanager statemanagerVar3 = mostCurrent.stateManager;
-        statemanager.saveSettings(ba);
+        statemanager._savestate(ba);
         return _query;
     }
 
@@ -380,7 +380,7 @@ public class common {
         String _filter = "";
         if (_applyfilter) {
             statemanager statemanagerVar1 = mostCurrent.stateManager;
-            _filter = statemanager.getSetting(ba, "favFilter", "");
+            _filter = statemanager._getstring(ba, "favFilter", "");
         }
         if (_filter.length() > 0) {
             _query.Append(_filter);
@@ -388,9 +388,9 @@ public class common {
             _query.Append(" ORDER BY cardName COLLATE NOCASE");
         }
         statemanager statemanagerVar2 = mostCurrent.stateManager;
-        statemanager.setSetting(ba, "favQuery", BA.ObjectToString(_query));
+        statemanager._setstring(ba, "favQuery", BA.ObjectToString(_query));
         statemanager statemanagerVar3 = mostCurrent.stateManager;
-        statemanager.saveSettings(ba);
+        statemanager._savestate(ba);
         return _query;
     }
 
@@ -673,12 +673,12 @@ public class common {
 
     public static int getDeckCardQty(BA ba, String _cardname) throws Exception {
         starter starterVar1 = mostCurrent.starterService;
-        return getDeckQuantity(ba, _cardname, starter.currentDeckName);
+        return getDeckQuantity(ba, _cardname, starter._currentdeckname);
     }
 
     public static int getFavCardQty(BA ba, String _cardname) throws Exception {
         starter starterVar1 = mostCurrent.starterService;
-        return getFavQuantity(ba, _cardname, starter.currentFavName);
+        return getFavQuantity(ba, _cardname, starter._currentfavname);
     }
 
     public static int getDeckQuantity(BA ba, String _cardname, String _deckname) throws Exception {
@@ -719,7 +719,7 @@ public class common {
         List _cards = new List();
         Arrays.fill(new String[0], "");
         starter starterVar1 = mostCurrent.starterService;
-        String _whereclause = "SELECT cardName FROM decklists WHERE deckname='" + escapeSql(ba, starter.currentDeckName) + "'";
+        String _whereclause = "SELECT cardName FROM decklists WHERE deckname='" + escapeSql(ba, starter._currentdeckname) + "'";
         if (!_orderby.equals("")) {
             _whereclause = _whereclause + " ORDER BY " + _orderby;
         }
@@ -742,7 +742,7 @@ public class common {
         List _cards = new List();
         Arrays.fill(new String[0], "");
         starter starterVar1 = mostCurrent.starterService;
-        String _whereclause = "SELECT cardName FROM favlists WHERE favname='" + escapeSql(ba, starter.currentFavName) + "'";
+        String _whereclause = "SELECT cardName FROM favlists WHERE favname='" + escapeSql(ba, starter._currentfavname) + "'";
         dbutils dbutilsVar2 = mostCurrent.database;
         starter starterVar3 = mostCurrent.starterService;
         _cards = dbutils.executeMemoryTable(ba, starter._fav_deck_sql, _whereclause, (String[]) Common.Null, 0);
@@ -1067,8 +1067,8 @@ public class common {
 
         brownColor = Common.Colors.RGB(96, 56, 36);
         resources = new AndroidResources();
-        decodedStringOne = main.xorDecode(new byte[]{}, 446386);
-        decodedStringTwo = main.xorDecode(new byte[]{}, 188474);
+        decodedStringOne = main.decodeString(new byte[]{}, 446386);
+        decodedStringTwo = main.decodeString(new byte[]{}, 188474);
         testMode = false;
         remoteImagesEnabled = false;
         return "";
@@ -1091,13 +1091,13 @@ public class common {
 
     public static String deleteCardFromCurrentDeck(BA ba, String _cardname) throws Exception {
         starter starterVar1 = mostCurrent.starterService;
-        deleteCardFromDeck(ba, _cardname, starter.currentDeckName);
+        deleteCardFromDeck(ba, _cardname, starter._currentdeckname);
         return "";
     }
 
     public static String deleteCardFromCurrentFav(BA ba, String _cardname) throws Exception {
         starter starterVar1 = mostCurrent.starterService;
-        deleteCardFromFav(ba, _cardname, starter.currentFavName);
+        deleteCardFromFav(ba, _cardname, starter._currentfavname);
         return "";
     }
 
@@ -1130,15 +1130,15 @@ public class common {
     public static String saveCurrentState(BA ba) throws Exception {
         statemanager statemanagerVar1 = mostCurrent.stateManager;
         starter starterVar2 = mostCurrent.starterService;
-        statemanager.setSetting(ba, "CurrentFavName", starter.currentFavName);
+        statemanager._setstring(ba, "CurrentFavName", starter._currentfavname);
         statemanager statemanagerVar2 = mostCurrent.stateManager;
         starter starterVar3 = mostCurrent.starterService;
-        statemanager.setSetting(ba, "CurrentDeckName", starter.currentDeckName);
+        statemanager._setstring(ba, "CurrentDeckName", starter._currentdeckname);
         statemanager statemanagerVar3 = mostCurrent.stateManager;
         starter starterVar4 = mostCurrent.starterService;
-        statemanager.setSetting(ba, "CurrentTab", starter.currentTab);
+        statemanager._setstring(ba, "CurrentTab", starter._currenttab);
         statemanager statemanagerVar4 = mostCurrent.stateManager;
-        statemanager.saveSettings(ba);
+        statemanager._savestate(ba);
         return "";
     }
 
@@ -1161,11 +1161,11 @@ public class common {
             if (_qty > 0) {
                 dbutils dbutilsVar1 = mostCurrent.database;
                 starter starterVar2 = mostCurrent.starterService;
-                dbutils.updateRecord(ba, starter._fav_deck_sql, "collectionqty", "cardQty", _qty, Common.createMap(new Object[]{"cardName", escapeSql(ba, _cardname)}));
+                dbutils.updateRecord(ba, starter._fav_deck_sql, "collectionqty", "cardQty", _qty, Common.createMap(new Object[]{"cardName", _cardname}));
             } else {
                 dbutils dbutilsVar12 = mostCurrent.database;
                 starter starterVar22 = mostCurrent.starterService;
-                dbutils.deleteRecord(ba, starter._fav_deck_sql, "collectionqty", Common.createMap(new Object[]{"cardName", escapeSql(ba, _cardname)}));
+                dbutils.deleteRecord(ba, starter._fav_deck_sql, "collectionqty", Common.createMap(new Object[]{"cardName", _cardname}));
             }
         } else if (_qty > 0) {
             List _q = new List();
@@ -1184,13 +1184,13 @@ public class common {
 
     public static String setCurrentDeckCardQty(BA ba, String _cardname, int _qty) throws Exception {
         starter starterVar1 = mostCurrent.starterService;
-        setDeckCardQty(ba, _cardname, starter.currentDeckName, _qty);
+        setDeckCardQty(ba, _cardname, starter._currentdeckname, _qty);
         return "";
     }
 
     public static String setCurrentFavCardQty(BA ba, String _cardname, int _qty) throws Exception {
         starter starterVar1 = mostCurrent.starterService;
-        setFavCardQty(ba, _cardname, starter.currentFavName, _qty);
+        setFavCardQty(ba, _cardname, starter._currentfavname, _qty);
         return "";
     }
 
@@ -1271,7 +1271,40 @@ public class common {
     }
 
     public static String getStorageBaseUrl(BA ba) throws Exception {
-        return remoteImagesEnabled ? "https://storage.googleapis.com/example-bucket/" : "";
+        return remoteImagesEnabled ? statemanager._getstring(ba, "ImageBaseUrl", "https://storage.googleapis.com/example-bucket/") : "";
+    }
+
+    public static String _getvalidfilename(BA ba, String _name) throws Exception {
+        return _name.replaceAll("[\\\\/:*?\"<>|]", "").trim();
+    }
+
+    public static String _gc(BA ba) throws Exception {
+        System.gc();
+        return "";
+    }
+
+    public static String _loadsettings(BA ba) throws Exception {
+        statemanager._loadstate(ba);
+        return "";
+    }
+
+    // Main rebuilds its list and deck tabs when it next runs, after the current names are set.
+    public static String _reloaduserlists(BA ba) throws Exception {
+        Common.CallSubDelayed2(ba, main.getObject(), "UpdateFav", true);
+        Common.CallSubDelayed2(ba, main.getObject(), "UpdateDeck", true);
+        return "";
+    }
+
+    public static String _imagebasename(BA ba, String _cardimagename) throws Exception {
+        return _cardimagename;
+    }
+
+    public static boolean _iscollectionmode(BA ba) throws Exception {
+        return BA.ObjectToBoolean(statemanager._getstring(ba, "CollectionMode", BA.ObjectToString(false)));
+    }
+
+    public static boolean _iscardcountenabled(BA ba) throws Exception {
+        return _iscollectionmode(ba);
     }
 
     public static String logTrace(BA ba, String _source) throws Exception {
@@ -1344,7 +1377,7 @@ public class common {
                         this._decklist.Initialize();
                         this._cardlist = new List();
                         this._cardlist.Initialize();
-                        this._decklist.Append("Deck Name : ").Append(starter.currentDeckName).Append("\n");
+                        this._decklist.Append("Deck Name : ").Append(starter._currentdeckname).Append("\n");
                         this._cardlist = common.getCardsByType(this._ba, "MONSTER", true);
                         break;
                     case 1:

@@ -43,6 +43,7 @@ public static String _settingskey = "";
 public static boolean _loggingenabled = false;
 public static int _pagesize = 0;
 public static boolean _resetfavdb = false;
+public static boolean _userdatachanged = false;
 public static boolean _logcatenabled = false;
 public static fileprovider _fileprovider = null;
 public static Phone.LogCat _logcat = null;
@@ -281,13 +282,13 @@ if (true) break;
     }
 }
 public static String  _initcommonmodule() throws Exception{
-mostCurrent._common._initmodule(processBA);
+mostCurrent._common.loadIconBitmaps(processBA);
 return "";
 }
 public static String  _initdatabases() throws Exception{
 String _dbpath = "";
-anywheresoftware.b4a.keywords.Common.File.MakeDir(mostCurrent._common._getstoragedir(processBA),"backups");
-anywheresoftware.b4a.keywords.Common.File.MakeDir(mostCurrent._common._getstoragedir(processBA),"imagecache");
+anywheresoftware.b4a.keywords.Common.File.MakeDir(mostCurrent._common.getStorageDirectory(processBA),"backups");
+anywheresoftware.b4a.keywords.Common.File.MakeDir(mostCurrent._common.getStorageDirectory(processBA),"imagecache");
 _dbpath = mostCurrent._dbutils._getdbpath(processBA,"yguser.db",anywheresoftware.b4a.keywords.Common.True);
 if (_resetfavdb) { 
 anywheresoftware.b4a.keywords.Common.File.Delete(_dbpath,"yguser.db");
@@ -304,7 +305,7 @@ _cards_rules_sql.Close();
 anywheresoftware.b4a.keywords.Common.File.Delete(_dbpath,"");
 _dbpath = mostCurrent._dbutils._getdbpath(processBA,"",anywheresoftware.b4a.keywords.Common.True);
 _cards_rules_sql.Initialize(_dbpath,"",anywheresoftware.b4a.keywords.Common.False);
-mostCurrent._common._resetcardsrules(processBA);
+mostCurrent._common.migrateRenamedCards(processBA);
  };
 _currentfavname = mostCurrent._statemanager._getstring(processBA,"CurrentFavName","");
 _currentdeckname = mostCurrent._statemanager._getstring(processBA,"CurrentDeckName","");

@@ -92,7 +92,7 @@ _titlelabel.Initialize(ba,"");
 _titlelabel.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.White);
 _titlelabel.setTextSize((float)(12));
 _titlelabel.setGravity(anywheresoftware.b4a.keywords.Common.Bit.Or(anywheresoftware.b4a.keywords.Common.Gravity.CENTER_VERTICAL,anywheresoftware.b4a.keywords.Common.Gravity.CENTER_HORIZONTAL));
-uk.co.lanvevan.yugioh.common._removetextpadding(ba,(android.widget.TextView)(_titlelabel.getObject()));
+uk.co.lanvevan.yugioh.common.removeTextPadding(ba,(android.widget.TextView)(_titlelabel.getObject()));
 // Title fills the lower half, icon the top-left square, badge the rest of the top half
 _tabpanel.AddView((android.view.View)(_titlelabel.getObject()),(int)(0),(int)(_height/(double)2),_width,(int)(_height/(double)2));
 _iconview.Initialize(ba,"");
@@ -125,7 +125,7 @@ return "";
  * _initialize leaves that canvas without a bitmap.
  */
 public String  _settitle(String _newtitle) throws Exception{
-uk.co.lanvevan.yugioh.common._fittexttolabel(ba,_canvas,_titlelabel,_newtitle,anywheresoftware.b4a.keywords.Common.False,(anywheresoftware.b4a.objects.collections.Map)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.collections.Map(), (java.util.Map)(anywheresoftware.b4a.keywords.Common.Null))));
+uk.co.lanvevan.yugioh.common.fitTextToLabel(ba,_canvas,_titlelabel,_newtitle,anywheresoftware.b4a.keywords.Common.False,(anywheresoftware.b4a.objects.collections.Map)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.collections.Map(), (java.util.Map)(anywheresoftware.b4a.keywords.Common.Null))));
 _titlelabel.setText(BA.ObjectToCharSequence(_newtitle));
 return "";
 }

@@ -111,7 +111,7 @@ return "";
  * reused across rows.
  */
 public int  _setlabeltext(anywheresoftware.b4a.objects.LabelWrapper _label,String _text,boolean _measure) throws Exception{
-return _common._setlabeltext(ba,_canvas,_label,_text,_measure,_measurecache);
+return _common.fitTextToLabel(ba,_canvas,_label,_text,_measure,_measurecache);
 }
 /**
  * Long-press style action on the small add button; the tag holds the cursor row, so the cursor is
@@ -160,7 +160,7 @@ _dummy = new uk.co.lanvevan.yugioh.common._byrefboolean();
 _popup = new uk.co.lanvevan.yugioh.clspopupactions();
 _popup._initialize(ba);
 // Suspends here until the popup raises "complete"; state 1 then picks up the result.
-parent.__c.WaitFor("complete", ba, this, _popup._showpopup(_name,parent._listtype,_dummy));
+parent.__c.WaitFor("complete", ba, this, _popup._cardpopupactions(_name,parent._listtype,_dummy));
 this.state = 1;
 return;
 case 1:
@@ -202,7 +202,7 @@ anywheresoftware.b4a.objects.collections.List _cardnames = null;
 int _rowcount = 0;
 int _firstitem = 0;
 String _therowcount = "";
-_common._logdebug(ba,"BuildList - IN");
+_common.logTrace(ba,"BuildList - IN");
 // Async loading is stopped and content cleared before the cursor is replaced, otherwise pending
 // row fills would read the closed cursor.
 _listview.StopAsyncLoading();
@@ -246,15 +246,15 @@ _cardcursor = (anywheresoftware.b4a.sql.SQL.CursorWrapper)(anywheresoftware.b4a.
 // the query failed: fall back to the unfiltered query and remember it
 switch (BA.switchObjectToInt(_listtype,"card","fav","deck")) {
 case 0:
-_query = BA.ObjectToString(_common._cardfilterquery(ba,__c.False));
+_query = BA.ObjectToString(_common.buildCardsQuery(ba,__c.False));
 _statemanager._setstring(ba,"cardQuery",_query);
  break;
 case 1:
-_query = BA.ObjectToString(_common._favfilterquery(ba,__c.False));
+_query = BA.ObjectToString(_common.buildFavQuery(ba,__c.False));
 _statemanager._setstring(ba,"favQuery",_query);
  break;
 case 2:
-_query = BA.ObjectToString(_common._deckfilterquery(ba,__c.False));
+_query = BA.ObjectToString(_common.buildDeckQuery(ba,__c.False));
 _statemanager._setstring(ba,"deckQuery",_query);
  break;
 }
@@ -308,24 +308,24 @@ if (_listtype.equals("card")) {
 _measurelabel.setText(BA.ObjectToCharSequence("NO CARDS MATCH YOUR CURRENT FILTERS OR SEARCH"));
  }else if(_listtype.equals("fav")) { 
 if (_starter._currentfavname.equals("")) { 
-if (_common._getfavlists(ba).getSize()==0) { 
+if (_common.getFavNames(ba).getSize()==0) { 
 _measurelabel.setText(BA.ObjectToCharSequence("NO LISTS FOUND"+__c.CRLF+"Use 'New List' to create a new List"));
  }else {
 _measurelabel.setText(BA.ObjectToCharSequence("NO LIST LOADED"+__c.CRLF+"Use 'Load List' to load an existing List"+__c.CRLF+"Use 'New List' to create a new List"));
  };
- }else if (_common._getfavcards(ba).getSize()==0) { 
+ }else if (_common.getFavCardNames(ba).getSize()==0) { 
 _measurelabel.setText(BA.ObjectToCharSequence("NO CARDS IN THIS LIST"+__c.CRLF+"To add a card to this List 'Press and Hold' on a card from the main Cards or from a Deck and select 'Add to List'"+__c.CRLF+"To modify a card when it is in this List 'Press and Hold' on the card"));
  }else {
 _measurelabel.setText(BA.ObjectToCharSequence("NO CARDS IN THIS LIST MATCH YOUR CURRENT FILTERS"));
  };
  }else if(_listtype.equals("deck")) { 
 if (_starter._currentdeckname.equals("")) { 
-if (_common._getdecklist(ba).getSize()==0) { 
+if (_common.getDeckNames(ba).getSize()==0) { 
 _measurelabel.setText(BA.ObjectToCharSequence("NO DECKS FOUND"+__c.CRLF+"Use 'New Deck' to create a new Deck"));
  }else {
 _measurelabel.setText(BA.ObjectToCharSequence("NO DECK LOADED"+__c.CRLF+"Use 'Load Deck' to load an existing Deck"+__c.CRLF+"Use 'New Deck' to create a new Deck"));
  };
- }else if (_common._getdeckcards(ba,"").getSize()==0) { 
+ }else if (_common.getDeckCardNames(ba,"").getSize()==0) { 
 _measurelabel.setText(BA.ObjectToCharSequence("NO CARDS IN THIS DECK"+__c.CRLF+"To add a card to this Deck 'Press and Hold' on a card from the main Cards or from a List and select 'Add to Deck'"+__c.CRLF+"To modify a card when it is in this Deck 'Press and Hold' on the card"));
  }else {
 _measurelabel.setText(BA.ObjectToCharSequence("NO CARDS IN THIS DECK MATCH YOUR CURRENT FILTERS"));
@@ -334,7 +334,7 @@ _measurelabel.setText(BA.ObjectToCharSequence("NO CARDS IN THIS DECK MATCH YOUR 
 _measurelabel.setVisible(__c.True);
 _measurelabel.BringToFront();
  };
-_common._logdebug(ba,"BuildList - OUT");
+_common.logTrace(ba,"BuildList - OUT");
 return _therowcount;
 }
 /**
@@ -416,7 +416,7 @@ case 3:
 this.state = 4;
 parent._cardcursor.setPosition(_i);
 _cardname = parent._cardcursor.GetString("cardName");
-_cardqty = parent._common._getfavcount(ba,_cardname);
+_cardqty = parent._common.getFavCardQty(ba,_cardname);
 _textlist.Append(BA.NumberToString(_cardqty)).Append("x ").Append(_cardname).Append(parent.__c.CRLF);
 _textlist.Append(parent.__c.CRLF);
 if (true) break;
@@ -523,7 +523,7 @@ _measurelabel.setColor(__c.Colors.Black);
 _measurelabel.setTextColor(__c.Colors.White);
 _measurelabel.setVisible(__c.False);
 _measurelabel.setGravity(__c.Bit.Or(__c.Gravity.CENTER_VERTICAL,__c.Gravity.CENTER_HORIZONTAL));
-_common._applydefaultstyle(ba,(android.widget.TextView)(_measurelabel.getObject()));
+_common.removeTextPadding(ba,(android.widget.TextView)(_measurelabel.getObject()));
 _listtype = _lt;
 // The selected row is restored from saved state under the "TextedItem" key; -1 when nothing is
 // stored.
@@ -703,33 +703,33 @@ _cartrr.setVisible(__c.False);
 _cmisc.setVisible(__c.False);
 _cstats.setVisible(__c.False);
 if (_cardtype.equals("SPELL")) { 
-_spellcolour = _common._spellcolor;
-_cartfront.setBitmap((android.graphics.Bitmap)(_common._spellicon.getObject()));
+_spellcolour = _common.spellColor;
+_cartfront.setBitmap((android.graphics.Bitmap)(_common.spellIcon.getObject()));
  }else {
-_spellcolour = _common._trapcolor;
-_cartfront.setBitmap((android.graphics.Bitmap)(_common._trapicon.getObject()));
+_spellcolour = _common.trapColor;
+_cartfront.setBitmap((android.graphics.Bitmap)(_common.trapIcon.getObject()));
  };
 _cname.setTextColor(__c.Colors.White);
 _setlabeltext(_cattr1,_cardtype,__c.True);
 _setlabeltext(_cattr2,_spelltype,__c.True);
 switch (BA.switchObjectToInt(_spelltype,"Equip","Field","Quick-Play","Ritual","Continuous","Counter","Normal")) {
 case 0:
-_cartlr.setBitmap((android.graphics.Bitmap)(_common._equipicon.getObject()));
+_cartlr.setBitmap((android.graphics.Bitmap)(_common.equipIcon.getObject()));
  break;
 case 1:
-_cartlr.setBitmap((android.graphics.Bitmap)(_common._fieldicon.getObject()));
+_cartlr.setBitmap((android.graphics.Bitmap)(_common.fieldIcon.getObject()));
  break;
 case 2:
-_cartlr.setBitmap((android.graphics.Bitmap)(_common._quickplayicon.getObject()));
+_cartlr.setBitmap((android.graphics.Bitmap)(_common.quickplayIcon.getObject()));
  break;
 case 3:
-_cartlr.setBitmap((android.graphics.Bitmap)(_common._ritualicon.getObject()));
+_cartlr.setBitmap((android.graphics.Bitmap)(_common.ritualIcon.getObject()));
  break;
 case 4:
-_cartlr.setBitmap((android.graphics.Bitmap)(_common._continuousicon.getObject()));
+_cartlr.setBitmap((android.graphics.Bitmap)(_common.continuousIcon.getObject()));
  break;
 case 5:
-_cartlr.setBitmap((android.graphics.Bitmap)(_common._countericon.getObject()));
+_cartlr.setBitmap((android.graphics.Bitmap)(_common.counterIcon.getObject()));
  break;
 case 6:
 _cartlr.setVisible(__c.False);
@@ -741,7 +741,7 @@ __c.LogImpl("239125094","Unknown Spell/Trap Type",0);
  break;
 }
 ;
-_typecolour = _common._gettypecolor(ba,_cardtype,"");
+_typecolour = _common.getTypeColor(ba,_cardtype,"");
 _info = "";
 _ispend = __c.False;
  break; }
@@ -753,7 +753,7 @@ _def = _cardcursor.GetString("monsterDEF");
 _islink = _info.contains("Link");
 _isxyz = _info.contains("Xyz");
 _ispend = _info.contains("Pendulum");
-_setlabeltext(_cmisc,_common._formatinfo(ba,_info),__c.True);
+_setlabeltext(_cmisc,_common.normalizeTypeText(ba,_info),__c.True);
 _setlabeltext(_cstats,_atk+"/"+_def,__c.True);
 if (_ispend) { 
 // pendulum monsters also show their scale on the right
@@ -788,25 +788,25 @@ _cname.setTextColor(__c.Colors.White);
 _setlabeltext(_cattr1,_attribute,__c.True);
 switch (BA.switchObjectToInt(_attribute,"DARK","DIVINE","EARTH","FIRE","LIGHT","WATER","WIND")) {
 case 0:
-_cartfront.setBitmap((android.graphics.Bitmap)(_common._darkicon.getObject()));
+_cartfront.setBitmap((android.graphics.Bitmap)(_common.darkIcon.getObject()));
  break;
 case 1:
-_cartfront.setBitmap((android.graphics.Bitmap)(_common._divineicon.getObject()));
+_cartfront.setBitmap((android.graphics.Bitmap)(_common.divineIcon.getObject()));
  break;
 case 2:
-_cartfront.setBitmap((android.graphics.Bitmap)(_common._earthicon.getObject()));
+_cartfront.setBitmap((android.graphics.Bitmap)(_common.earthIcon.getObject()));
  break;
 case 3:
-_cartfront.setBitmap((android.graphics.Bitmap)(_common._fireicon.getObject()));
+_cartfront.setBitmap((android.graphics.Bitmap)(_common.fireIcon.getObject()));
  break;
 case 4:
-_cartfront.setBitmap((android.graphics.Bitmap)(_common._lighticon.getObject()));
+_cartfront.setBitmap((android.graphics.Bitmap)(_common.lightIcon.getObject()));
  break;
 case 5:
-_cartfront.setBitmap((android.graphics.Bitmap)(_common._watericon.getObject()));
+_cartfront.setBitmap((android.graphics.Bitmap)(_common.waterIcon.getObject()));
  break;
 case 6:
-_cartfront.setBitmap((android.graphics.Bitmap)(_common._windicon.getObject()));
+_cartfront.setBitmap((android.graphics.Bitmap)(_common.windIcon.getObject()));
  break;
 default:
 _cartfront.setVisible(__c.False);
@@ -826,44 +826,44 @@ _setlabeltext(_cattr2,"Link "+_linkr,__c.True);
  }else {
 _level = _cardcursor.GetString("monsterLevel");
 if (_isxyz) { 
-_cartlr.setBitmap((android.graphics.Bitmap)(_common._rankicon.getObject()));
+_cartlr.setBitmap((android.graphics.Bitmap)(_common.rankIcon.getObject()));
 _setlabeltext(_cattr2,"Rank "+_level,__c.True);
  }else {
-_cartlr.setBitmap((android.graphics.Bitmap)(_common._levelicon.getObject()));
+_cartlr.setBitmap((android.graphics.Bitmap)(_common.levelIcon.getObject()));
 _setlabeltext(_cattr2,"Level "+_level,__c.True);
  };
  };
-_typecolour = _common._gettypecolor(ba,_cardtype,_info);
+_typecolour = _common.getTypeColor(ba,_cardtype,_info);
  break; }
 case 3: {
 _attribute = _cardcursor.GetString("monsterAttribute");
 _info = _cardcursor.GetString("monsterInfo");
 _atk = _cardcursor.GetString("monsterATK");
 _def = _cardcursor.GetString("monsterDEF");
-_typecolour = _common._tokencolor;
+_typecolour = _common.tokenColor;
 _cname.setTextColor(__c.Colors.Black);
 _cartfront.setVisible(__c.True);
 switch (BA.switchObjectToInt(_attribute,"DARK","DIVINE","EARTH","FIRE","LIGHT","WATER","WIND")) {
 case 0:
-_cartfront.setBitmap((android.graphics.Bitmap)(_common._darkicon.getObject()));
+_cartfront.setBitmap((android.graphics.Bitmap)(_common.darkIcon.getObject()));
  break;
 case 1:
-_cartfront.setBitmap((android.graphics.Bitmap)(_common._divineicon.getObject()));
+_cartfront.setBitmap((android.graphics.Bitmap)(_common.divineIcon.getObject()));
  break;
 case 2:
-_cartfront.setBitmap((android.graphics.Bitmap)(_common._earthicon.getObject()));
+_cartfront.setBitmap((android.graphics.Bitmap)(_common.earthIcon.getObject()));
  break;
 case 3:
-_cartfront.setBitmap((android.graphics.Bitmap)(_common._fireicon.getObject()));
+_cartfront.setBitmap((android.graphics.Bitmap)(_common.fireIcon.getObject()));
  break;
 case 4:
-_cartfront.setBitmap((android.graphics.Bitmap)(_common._lighticon.getObject()));
+_cartfront.setBitmap((android.graphics.Bitmap)(_common.lightIcon.getObject()));
  break;
 case 5:
-_cartfront.setBitmap((android.graphics.Bitmap)(_common._watericon.getObject()));
+_cartfront.setBitmap((android.graphics.Bitmap)(_common.waterIcon.getObject()));
  break;
 case 6:
-_cartfront.setBitmap((android.graphics.Bitmap)(_common._windicon.getObject()));
+_cartfront.setBitmap((android.graphics.Bitmap)(_common.windIcon.getObject()));
  break;
 default:
 _cartfront.setVisible(__c.False);
@@ -879,14 +879,14 @@ _setlabeltext(_cattr1,_attribute,__c.True);
 _cattr2.setVisible(__c.False);
 _cattr3.setVisible(__c.False);
 _cmisc.setVisible(__c.True);
-_setlabeltext(_cmisc,_common._formatinfo(ba,_info),__c.True);
+_setlabeltext(_cmisc,_common.normalizeTypeText(ba,_info),__c.True);
 _cstats.setVisible(__c.True);
 _setlabeltext(_cstats,_atk+"/"+_def,__c.True);
 _ispend = __c.False;
  break; }
 case 4: {
 _info = _cardcursor.GetString("monsterInfo");
-_typecolour = _common._darkcolor;
+_typecolour = _common.greyColor;
 _cname.setTextColor(__c.Colors.White);
 _cartfront.setVisible(__c.False);
 _cartlr.setVisible(__c.False);
@@ -895,7 +895,7 @@ _cattr1.setVisible(__c.False);
 _cattr2.setVisible(__c.False);
 _cattr3.setVisible(__c.False);
 _cmisc.setVisible(__c.True);
-_setlabeltext(_cmisc,_common._formatinfo(ba,_info),__c.True);
+_setlabeltext(_cmisc,_common.normalizeTypeText(ba,_info),__c.True);
 _cstats.setVisible(__c.False);
 _ispend = __c.False;
  break; }
@@ -909,19 +909,19 @@ _cattr2.setVisible(__c.False);
 _cattr3.setVisible(__c.False);
 _cmisc.setVisible(__c.False);
 _cstats.setVisible(__c.False);
-_typecolour = _common._darkcolor;
+_typecolour = _common.greyColor;
 _info = "";
  break; }
 }
 ;
 // pendulum monsters get the spell colour as panel background
 if (_ispend) { 
-_bgcolour = _common._spellcolor;
+_bgcolour = _common.spellColor;
  }else {
 _bgcolour = _typecolour;
  };
 // The panel is a 0.75 shade of the background colour; an expanded row overrides this below.
-_pnllayout.setColor(_common._shadecolor(ba,_bgcolour,(float) (0.75)));
+_pnllayout.setColor(_common.lightenColor(ba,_bgcolour,(float) (0.75)));
 _cname.setColor(_typecolour);
 _btnimage = new anywheresoftware.b4a.objects.ButtonWrapper();
 _btnimage.Initialize(ba,"");
@@ -936,11 +936,11 @@ _cqty = new anywheresoftware.b4a.objects.LabelWrapper();
 _cqty.Initialize(ba,"");
 _cqty.setObject((android.widget.TextView)(_pnllayout.GetView((int) (12)).getObject()));
 if (_listtype.equals("deck")) { 
-_qty = _common._getdeckcount(ba,_name);
+_qty = _common.getDeckCardQty(ba,_name);
  }else if(_listtype.equals("fav")) { 
-_qty = _common._getfavcount(ba,_name);
+_qty = _common.getFavCardQty(ba,_name);
  }else if(_listtype.equals("card") && _common._iscardcountenabled(ba)) { 
-_qty = _common._getcardcount(ba,_name);
+_qty = _common.getCollectionQty(ba,_name);
  }else {
 _qty = (int) (0);
  };
@@ -994,11 +994,11 @@ if (!_relj.equals("-")) {
 _text = _text+_tempjoin+"Related Archetypes"+__c.CRLF+_relj;
  };
  };
-_qtext = _common._formatrichtext(ba,_text,__c.False,__c.True);
+_qtext = _common.formatCardText(ba,_text,__c.False,__c.True);
 if (_texttype.equals("MONSTER")) { 
-_bgc = _common._gettypebgcolor(ba,_texttype,_cardcursor.GetString("monsterInfo"));
+_bgc = _common.getCardColor(ba,_texttype,_cardcursor.GetString("monsterInfo"));
  }else {
-_bgc = _common._gettypebgcolor(ba,_texttype,_info);
+_bgc = _common.getCardColor(ba,_texttype,_info);
  };
 _pnllayout.setColor(_bgc);
 _ctext.setColor(_bgc);
@@ -1067,7 +1067,7 @@ _cname.setGravity(__c.Bit.Or(__c.Gravity.CENTER_VERTICAL,__c.Gravity.CENTER_HORI
 _cname.setTextColor(__c.Colors.Black);
 _cname.setTypeface(__c.Typeface.DEFAULT_BOLD);
 _cname.setBackground((android.graphics.drawable.Drawable)(_bdl.getObject()));
-_common._applydefaultstyle(ba,(android.widget.TextView)(_cname.getObject()));
+_common.removeTextPadding(ba,(android.widget.TextView)(_cname.getObject()));
 _pnllayout.AddView((android.view.View)(_cname.getObject()),_imagewidth,(int) (0),(int) (_pnllayout.getWidth()-_imagewidth),(int) (_spacerlength));
 _cartfront = new anywheresoftware.b4a.objects.ImageViewWrapper();
 _cartfront.Initialize(ba,"");
@@ -1077,7 +1077,7 @@ _cattr1 = new anywheresoftware.b4a.objects.LabelWrapper();
 _cattr1.Initialize(ba,"");
 _cattr1.setGravity(__c.Bit.Or(__c.Gravity.CENTER_VERTICAL,__c.Gravity.LEFT));
 _cattr1.setTextColor(__c.Colors.Black);
-_common._applydefaultstyle(ba,(android.widget.TextView)(_cattr1.getObject()));
+_common.removeTextPadding(ba,(android.widget.TextView)(_cattr1.getObject()));
 _pnllayout.AddView((android.view.View)(_cattr1.getObject()),(int) (_imagewidth+_spacerlength),(int) (_spacerlength),(int) (_cardwidth-_spacerlength),(int) (_spacerlength));
 _cartlr = new anywheresoftware.b4a.objects.ImageViewWrapper();
 _cartlr.Initialize(ba,"");
@@ -1087,31 +1087,31 @@ _cattr2 = new anywheresoftware.b4a.objects.LabelWrapper();
 _cattr2.Initialize(ba,"");
 _cattr2.setGravity(__c.Bit.Or(__c.Gravity.CENTER_VERTICAL,__c.Gravity.LEFT));
 _cattr2.setTextColor(__c.Colors.Black);
-_common._applydefaultstyle(ba,(android.widget.TextView)(_cattr2.getObject()));
+_common.removeTextPadding(ba,(android.widget.TextView)(_cattr2.getObject()));
 _pnllayout.AddView((android.view.View)(_cattr2.getObject()),(int) (_imagewidth+_cardwidth+_spacerlength+_gap),(int) (_spacerlength),(int) (_cardwidth-_spacerlength-_gap),(int) (_spacerlength));
 _cartrr = new anywheresoftware.b4a.objects.ImageViewWrapper();
 _cartrr.Initialize(ba,"");
 _cartrr.setGravity(__c.Gravity.FILL);
-_cartrr.setBitmap((android.graphics.Bitmap)(_common._pendulumicon.getObject()));
+_cartrr.setBitmap((android.graphics.Bitmap)(_common.pendulumIcon.getObject()));
 _pnllayout.AddView((android.view.View)(_cartrr.getObject()),(int) (_imagewidth+_cardwidth),(int) (_spacerlength),(int) (_spacerlength),(int) (_spacerlength));
 _cattr3 = new anywheresoftware.b4a.objects.LabelWrapper();
 _cattr3.Initialize(ba,"");
 _cattr3.setGravity(__c.Bit.Or(__c.Gravity.CENTER_VERTICAL,__c.Gravity.LEFT));
 _cattr3.setTextColor(__c.Colors.Black);
-_common._applydefaultstyle(ba,(android.widget.TextView)(_cattr3.getObject()));
+_common.removeTextPadding(ba,(android.widget.TextView)(_cattr3.getObject()));
 // Width is a spacer minus the gap; the filler moves this label, but never changes its width.
 _pnllayout.AddView((android.view.View)(_cattr3.getObject()),(int) (_imagewidth+_cardwidth+_spacerlength+_gap),(int) (_spacerlength),(int) (_spacerlength-_gap),(int) (_spacerlength));
 _cmisc = new anywheresoftware.b4a.objects.LabelWrapper();
 _cmisc.Initialize(ba,"");
 _cmisc.setGravity(__c.Bit.Or(__c.Gravity.CENTER_VERTICAL,__c.Gravity.LEFT));
 _cmisc.setTextColor(__c.Colors.Black);
-_common._applydefaultstyle(ba,(android.widget.TextView)(_cmisc.getObject()));
+_common.removeTextPadding(ba,(android.widget.TextView)(_cmisc.getObject()));
 _pnllayout.AddView((android.view.View)(_cmisc.getObject()),_imagewidth+_gap,(int) (_spacerlength*2),(int) ((_pnllayout.getWidth()-_imagewidth)*2/(double)3-_gap),(int) (_spacerlength));
 _cstats = new anywheresoftware.b4a.objects.LabelWrapper();
 _cstats.Initialize(ba,"");
 _cstats.setGravity(__c.Bit.Or(__c.Gravity.CENTER_VERTICAL,__c.Gravity.CENTER_HORIZONTAL));
 _cstats.setTextColor(__c.Colors.Black);
-_common._applydefaultstyle(ba,(android.widget.TextView)(_cstats.getObject()));
+_common.removeTextPadding(ba,(android.widget.TextView)(_cstats.getObject()));
 _pnllayout.AddView((android.view.View)(_cstats.getObject()),(int) (_imagewidth+(_pnllayout.getWidth()-_imagewidth)*2/(double)3+_gap),(int) (_spacerlength*2),(int) ((_pnllayout.getWidth()-_imagewidth)/(double)3-_gap),(int) (_spacerlength));
 _btnimage = new anywheresoftware.b4a.objects.ButtonWrapper();
 _btnimage.Initialize(ba,"btnImage");
@@ -1123,7 +1123,7 @@ _btnadd.Initialize(ba,"btnAdd");
 _btnadd.setGravity(__c.Bit.Or(__c.Gravity.CENTER_VERTICAL,__c.Gravity.CENTER_HORIZONTAL));
 _btnadd.setColor(__c.Colors.ARGB((int) (128),(int) (64),(int) (64),(int) (64)));
 _btnadd.setTextColor(__c.Colors.White);
-_common._applydefaultstyle(ba,(android.widget.TextView)(_btnadd.getObject()));
+_common.removeTextPadding(ba,(android.widget.TextView)(_btnadd.getObject()));
 // The add button is a square of half the image width in the bottom-left corner; the quantity label
 // fills the space above it.
 _pnllayout.AddView((android.view.View)(_btnadd.getObject()),(int) (0),(int) (_itemheight-(_imagewidth/(double)2)),(int) (_imagewidth/(double)2),(int) (_imagewidth/(double)2));
@@ -1136,13 +1136,13 @@ _cqty.setTextColor(__c.Colors.White);
 _pnllayout.AddView((android.view.View)(_cqty.getObject()),(int) (0),(int) (0),_imagewidth,(int) (_itemheight-(_imagewidth/(double)2)));
 _ctext = new anywheresoftware.b4a.objects.LabelWrapper();
 _ctext.Initialize(ba,"");
-_ctext.setColor(_common._highlightcolor);
+_ctext.setColor(_common.brownColor);
 _ctext.setTextColor(__c.Colors.Black);
 _ctext.setTextSize((float) (15));
-_common._applydefaultstyle(ba,(android.widget.TextView)(_ctext.getObject()));
+_common.removeTextPadding(ba,(android.widget.TextView)(_ctext.getObject()));
 // Added last with zero height; it is only given height when its row is selected.
 _pnllayout.AddView((android.view.View)(_ctext.getObject()),_gap,_itemheight,_pnllayout.getWidth()-(_gap*2),(int) (0));
-_ctext.setColor(_common._highlightcolor);
+_ctext.setColor(_common.brownColor);
 return "";
 }
 public String  _lblmeasure_longclick() throws Exception{
@@ -1221,7 +1221,7 @@ parent._savefirstitem();
 _dummy = new uk.co.lanvevan.yugioh.common._byrefboolean();
 _popup = new uk.co.lanvevan.yugioh.clspopupactions();
 _popup._initialize(ba);
-parent.__c.WaitFor("complete", ba, this, _popup._showpopup(_name,parent._listtype,_dummy));
+parent.__c.WaitFor("complete", ba, this, _popup._cardpopupactions(_name,parent._listtype,_dummy));
 this.state = 1;
 return;
 case 1:
