@@ -101,13 +101,12 @@ public class App {
         return c;
     }
 
-    /** Clicks the menu item with that title, as the options menu does. */
+    /** Taps the options menu item with that title. */
     public void menu(String title) {
-        android.view.Menu menu = shadowOf(main.get()).getOptionsMenu();
+        com.android.internal.view.menu.MenuBuilder menu = (com.android.internal.view.menu.MenuBuilder) shadowOf(main.get()).getOptionsMenu();
         for (int i = 0; i < menu.size(); i++) {
             if (menu.getItem(i).getTitle().toString().equals(title)) {
-                shadowOf(main.get()).clickMenuItem(menu.getItem(i).getItemId());
-                org.robolectric.fakes.RoboMenuItem.class.getName();
+                menu.performItemAction(menu.getItem(i), 0);
             }
         }
         idle();
