@@ -38,6 +38,9 @@ public class App {
             set(c, "isFirst", true);
         }
         set(main.class, "processGlobalsRun", false);
+        // as on a device: external storage is there, and cursors that the lists keep open are not reported
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        dalvik.system.CloseGuard.setEnabled(false);
         Field f = BA.class.getDeclaredField("waiters");
         f.setAccessible(true);
         ((List<?>) f.get(null)).clear();
@@ -93,6 +96,7 @@ public class App {
     /** The activity that the given one started, created and shown. */
     public static <T extends Activity> ActivityController<T> open(Activity from, Class<T> cls) {
         Intent intent = shadowOf(from).getNextStartedActivity();
+        shadowOf(from).getNextStartedActivityForResult();
         if (!intent.getComponent().getClassName().equals(cls.getName())) {
             throw new AssertionError("started " + intent);
         }
