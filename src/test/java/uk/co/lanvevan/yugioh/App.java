@@ -105,6 +105,19 @@ public class App {
         return c;
     }
 
+    /** Opens, from main's menu, the screen that the item starts; main is paused behind it. */
+    public <T extends Activity> T openFromMenu(String title, Class<T> cls) {
+        menu(title);
+        main.pause();
+        return open(main.get(), cls).get();
+    }
+
+    /** The screen in front closed: main is shown again. */
+    public void back() {
+        main.resume();
+        idle();
+    }
+
     /** Taps the options menu item with that title. */
     public void menu(String title) {
         com.android.internal.view.menu.MenuBuilder menu = (com.android.internal.view.menu.MenuBuilder) shadowOf(main.get()).getOptionsMenu();
