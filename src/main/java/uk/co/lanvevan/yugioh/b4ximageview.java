@@ -85,9 +85,6 @@ break;
 case "CENTER":
 _iv.getObject().setScaleType(android.widget.ImageView.ScaleType.CENTER);
 break;
-case "FILL_NO_DISTORTIONS":
-_iv.getObject().setScaleType(android.widget.ImageView.ScaleType.CENTER_CROP);
-break;
 default:
 _iv.getObject().setScaleType(android.widget.ImageView.ScaleType.FIT_CENTER);
 break;
