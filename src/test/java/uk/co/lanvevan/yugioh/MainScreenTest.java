@@ -183,17 +183,20 @@ public class MainScreenTest {
     @Test
     public void collectionModeSetsTheCollectionQuantity() throws Exception {
         App.createStarter();
-        App.card("Pot of Greed", "SPELL", "spellType", "Normal");
+        App.card("Gaia's Blade", "SPELL", "spellType", "Equip");
         App app = App.showMain();
         app.menu("Collection Mode");
         longPress(main.mostCurrent._cardlist, 0);
         assertEquals("Set Collection Quantity", App.dialog().getListView().getAdapter().getItem(2));
         App.pick(2);
         App.answer("4", DialogInterface.BUTTON_POSITIVE);
-        assertEquals("[Pot of Greed|4]", rows("collectionqty"));
-        assertEquals("Pot of Greed - Collection Quantity Changed to 4", ShadowToast.getTextOfLatestToast());
-        List<String> shown = App.texts(main.mostCurrent._cardlist._listview.getObject());
-        assertTrue(shown.contains("4x"));
+        assertEquals("Gaia's Blade - Collection Quantity Changed to 4", ShadowToast.getTextOfLatestToast());
+        assertTrue(App.texts(main.mostCurrent._cardlist._listview.getObject()).contains("4x"));
+        longPress(main.mostCurrent._cardlist, 0);
+        assertEquals("Change Collection Quantity", App.dialog().getListView().getAdapter().getItem(2));
+        App.pick(2);
+        App.answer("5", DialogInterface.BUTTON_POSITIVE);
+        assertEquals("[Gaia's Blade|5]", rows("collectionqty"));
     }
 
     @Test
