@@ -36,7 +36,6 @@ public class BA {
     public final String className;
     public Service service;
     private boolean paused;
-    private Exception lastException;
 
     public static class SharedProcessBA {
         public WeakReference<BA> activityBA;
@@ -255,12 +254,7 @@ public class BA {
     }
 
     public void setLastException(Exception e) {
-        lastException = e;
         Log.w("B4A", e);
-    }
-
-    public Exception getLastException() {
-        return lastException;
     }
 
     /** Starts the intent from the current activity; the result goes to the given listener. */

@@ -5,7 +5,6 @@ package anywheresoftware.b4a.keywords;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
@@ -116,9 +115,6 @@ public class Common {
 
     /** The wrapper that a caller waits on, with "complete", for a resumable sub to return. */
     public static class ResumableSubWrapper extends AbsObjectWrapper<BA.ResumableSub> {
-        public boolean getCompleted() {
-            return getObject().completed;
-        }
     }
 
     /** Suspends rsub until the event is raised (by the given sender, when one is given). */
@@ -157,11 +153,6 @@ public class Common {
     public static Object CallSubNew2(BA ba, Object component, String sub, Object argument) {
         BA target = componentBA(component);
         return target == null ? "" : target.raiseEvent(ba.eventsTarget, sub, argument);
-    }
-
-    public static Object CallSubNew(BA ba, Object component, String sub) {
-        BA target = componentBA(component);
-        return target == null ? "" : target.raiseEvent(ba.eventsTarget, sub);
     }
 
     /**
@@ -280,10 +271,5 @@ public class Common {
                     ba.raiseEvent(sender[0], "inputlist_result", which);
                 });
         return sender[0] = showDialog(ba, b, "inputlist_result", cancelable);
-    }
-
-    public static Context context(BA ba) {
-        Activity a = ba.currentActivity();
-        return a != null ? a : BA.applicationContext;
     }
 }

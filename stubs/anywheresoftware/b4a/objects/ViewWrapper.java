@@ -91,16 +91,6 @@ public class ViewWrapper<T extends View> extends AbsObjectWrapper<T> {
         update(lp);
     }
 
-    public int getTop() {
-        return place() != null ? place().top : getObject().getTop();
-    }
-
-    public void setTop(int top) {
-        BALayout.LayoutParams lp = place();
-        lp.top = top;
-        update(lp);
-    }
-
     /** The width the view was given, before or after layout. */
     public int getWidth() {
         ViewGroup.LayoutParams lp = getObject().getLayoutParams();

@@ -25,12 +25,4 @@ public class Map extends AbsObjectWrapper<java.util.Map<Object, Object>> {
     public int getSize() {
         return getObject().size();
     }
-
-    public Object GetKeyAt(int index) {
-        return getObject().keySet().toArray()[index];
-    }
-
-    public Object GetValueAt(int index) {
-        return getObject().values().toArray()[index];
-    }
 }

@@ -45,7 +45,6 @@ public class httpjob extends B4AClass.ImplB4AClass implements BA.SubDelegator {
 
     public String _jobname = "";
     public boolean _success = false;
-    public String _errormessage = "";
     public Object _target = null;
     public _httprequest _request = null;
     public byte[] _response = null;
@@ -53,7 +52,6 @@ public class httpjob extends B4AClass.ImplB4AClass implements BA.SubDelegator {
     public String _class_globals() throws Exception {
         _jobname = "";
         _success = false;
-        _errormessage = "";
         _target = null;
         _request = null;
         _response = null;
@@ -81,11 +79,10 @@ public class httpjob extends B4AClass.ImplB4AClass implements BA.SubDelegator {
         return _request;
     }
 
-    /** Called by httputils2service on the main thread with the response body, or null and the error. */
-    public String _complete(byte[] _body, String _error) throws Exception {
+    /** Called by httputils2service on the main thread with the response body, or null when it failed. */
+    public String _complete(byte[] _body) throws Exception {
         _response = _body;
         _success = _body != null;
-        _errormessage = _error;
         anywheresoftware.b4a.keywords.Common.CallSubDelayed2(ba, _target, "JobDone", this);
         return "";
     }

@@ -29,7 +29,6 @@ public class httputils2service {
         httpjob._httprequest _request = _job._request;
         _executor.execute(() -> {
             byte[] _body = null;
-            String _error = "";
             try {
                 HttpURLConnection _con = (HttpURLConnection) new URL(_request.Url).openConnection();
                 _con.setConnectTimeout(_request.Timeout);
@@ -41,17 +40,16 @@ public class httputils2service {
                     }
                     _body = _out.toByteArray();
                 } else {
-                    _error = _con.getResponseMessage();
+                    BA.Log(_request.Url + ": " + _con.getResponseCode() + " " + _con.getResponseMessage());
                 }
                 _con.disconnect();
             } catch (Exception e) {
-                _error = String.valueOf(e);
+                BA.Log(_request.Url + ": " + e);
             }
             final byte[] _result = _body;
-            final String _message = _error;
             BA.handler.post(() -> {
                 try {
-                    _job._complete(_result, _message);
+                    _job._complete(_result);
                 } catch (Exception e) {
                     throw new RuntimeException(e);
                 }

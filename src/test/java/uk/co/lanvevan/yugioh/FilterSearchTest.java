@@ -88,7 +88,7 @@ public class FilterSearchTest {
     }
 
     private static Object result(Common.ResumableSubWrapper rs) {
-        App.waitUntil(() -> rs.getCompleted());
+        App.waitUntil(() -> rs.getObject().completed);
         return rs.getObject().returnValue;
     }
 
