@@ -4,8 +4,6 @@ package anywheresoftware.b4a;
 public interface B4AClass {
     BA getBA();
 
-    boolean IsInitialized();
-
     BA getActivityBA();
 
     abstract class ImplB4AClass implements B4AClass {
@@ -14,11 +12,6 @@ public interface B4AClass {
         @Override
         public BA getBA() {
             return ba;
-        }
-
-        @Override
-        public boolean IsInitialized() {
-            return ba != null;
         }
 
         @Override

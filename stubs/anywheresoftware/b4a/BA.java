@@ -316,10 +316,6 @@ public class BA {
         return String.valueOf(value);
     }
 
-    public static String NumberToString(long value) {
-        return String.valueOf(value);
-    }
-
     public static String NumberToString(double value) {
         return String.valueOf(value);
     }

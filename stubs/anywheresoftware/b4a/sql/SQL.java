@@ -29,10 +29,6 @@ public class SQL {
         db = d;
     }
 
-    public boolean IsInitialized() {
-        return db != null;
-    }
-
     public void Close() {
         if (db != null) {
             db.close();

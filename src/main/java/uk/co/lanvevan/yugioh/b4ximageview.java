@@ -37,8 +37,6 @@ public class b4ximageview
     return BA.SubDelegator.SubNotFound;
   }
 
-public String _meventname = "";
-public Object _mcallback = null;
 public anywheresoftware.b4a.objects.B4XViewWrapper _mbase = null;
 public anywheresoftware.b4a.objects.ImageViewWrapper _iv = null;
 public boolean _round = false;
@@ -47,8 +45,6 @@ public int _backgroundcolor = 0;
 public int _cornersradius = 0;
 
 public String  _class_globals() throws Exception{
-_meventname = "";
-_mcallback = null;
 _mbase = new anywheresoftware.b4a.objects.B4XViewWrapper();
 _iv = new anywheresoftware.b4a.objects.ImageViewWrapper();
 _round = false;
@@ -59,8 +55,6 @@ return "";
 }
 public String  _initialize(anywheresoftware.b4a.BA _ba,Object _callback,String _eventname) throws Exception{
 innerInitialize(_ba);
-_meventname = _eventname;
-_mcallback = _callback;
 return "";
 }
 /**
