@@ -36,7 +36,17 @@ public class actsearch extends Activity {
         }
         processBA.setActivityPaused(true);
         setContentView(layout = new BALayout(this));
-        Runnable create = this::afterFirstLayout;
+        // Creates the views once the content view has its size, which PerXToCurrent and PerYToCurrent read
+        Runnable create = new Runnable() {
+            @Override
+            public void run() {
+                if (layout.getWidth() == 0) {
+                    BA.handler.postDelayed(this, 5L);
+                    return;
+                }
+                afterFirstLayout();
+            }
+        };
         if (ServiceHelper.StarterHelper.startFromActivity(this, processBA, create, false)) {
             BA.handler.post(create);
         }

@@ -71,7 +71,12 @@ public class httpjob extends B4AClass.ImplB4AClass implements BA.SubDelegator {
         _response = null;
         _request = new _httprequest();
         _request.Url = _link;
-        BA.handler.post(() -> httputils2service._submitjob(this));
+        BA.handler.post(new Runnable() {
+            @Override
+            public void run() {
+                httputils2service._submitjob(httpjob.this);
+            }
+        });
         return "";
     }
 

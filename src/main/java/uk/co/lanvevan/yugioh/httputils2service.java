@@ -27,33 +27,39 @@ public class httputils2service {
 
     public static String _submitjob(httpjob _job) {
         httpjob._httprequest _request = _job._request;
-        _executor.execute(() -> {
-            byte[] _body = null;
-            try {
-                HttpURLConnection _con = (HttpURLConnection) new URL(_request.Url).openConnection();
-                _con.setConnectTimeout(_request.Timeout);
-                _con.setReadTimeout(_request.Timeout);
-                if (_con.getResponseCode() / 100 == 2) {
-                    ByteArrayOutputStream _out = new ByteArrayOutputStream();
-                    try (InputStream _in = _con.getInputStream()) {
-                        anywheresoftware.b4a.objects.streams.File.Copy2(_in, _out);
-                    }
-                    _body = _out.toByteArray();
-                } else {
-                    BA.Log(_request.Url + ": " + _con.getResponseCode() + " " + _con.getResponseMessage());
-                }
-                _con.disconnect();
-            } catch (Exception e) {
-                BA.Log(_request.Url + ": " + e);
-            }
-            final byte[] _result = _body;
-            BA.handler.post(() -> {
+        _executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                byte[] _body = null;
                 try {
-                    _job._complete(_result);
+                    HttpURLConnection _con = (HttpURLConnection) new URL(_request.Url).openConnection();
+                    _con.setConnectTimeout(_request.Timeout);
+                    _con.setReadTimeout(_request.Timeout);
+                    if (_con.getResponseCode() / 100 == 2) {
+                        ByteArrayOutputStream _out = new ByteArrayOutputStream();
+                        try (InputStream _in = _con.getInputStream()) {
+                            anywheresoftware.b4a.objects.streams.File.Copy2(_in, _out);
+                        }
+                        _body = _out.toByteArray();
+                    } else {
+                        BA.Log(_request.Url + ": " + _con.getResponseCode() + " " + _con.getResponseMessage());
+                    }
+                    _con.disconnect();
                 } catch (Exception e) {
-                    throw new RuntimeException(e);
+                    BA.Log(_request.Url + ": " + e);
                 }
-            });
+                final byte[] _result = _body;
+                BA.handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            _job._complete(_result);
+                        } catch (Exception e) {
+                            throw new RuntimeException(e);
+                        }
+                    }
+                });
+            }
         });
         return "";
     }

@@ -102,9 +102,12 @@ public class main extends Activity implements B4AActivity {
         }
         for (B4AMenuItem item : menuItems) {
             final String eventName = item.eventName.toLowerCase(BA.cul) + "_click";
-            menu.add(item.title).setOnMenuItemClickListener(menuItem -> {
-                processBA.raiseEventFromUI(menuItem.getTitle(), eventName);
-                return true;
+            menu.add(item.title).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+                @Override
+                public boolean onMenuItemClick(MenuItem menuItem) {
+                    processBA.raiseEventFromUI(menuItem.getTitle(), eventName);
+                    return true;
+                }
             });
         }
         return true;
@@ -132,11 +135,14 @@ public class main extends Activity implements B4AActivity {
         super.onResume();
         mostCurrent = this;
         if (activityBA != null) {
-            BA.handler.post(() -> {
-                if (mostCurrent == this) {
-                    processBA.setActivityPaused(false);
-                    BA.LogInfo("** Activity (main) Resume **");
-                    processBA.raiseEvent(_activity, "activity_resume");
+            BA.handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (mostCurrent == main.this) {
+                        processBA.setActivityPaused(false);
+                        BA.LogInfo("** Activity (main) Resume **");
+                        processBA.raiseEvent(_activity, "activity_resume");
+                    }
                 }
             });
         }
