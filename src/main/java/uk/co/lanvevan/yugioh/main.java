@@ -1,6 +1,7 @@
 package uk.co.lanvevan.yugioh;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -14,6 +15,7 @@ import anywheresoftware.b4a.agraham.dialogs.InputDialog;
 import anywheresoftware.b4a.keywords.Common;
 import anywheresoftware.b4a.keywords.constants.DialogResponse;
 import anywheresoftware.b4a.objects.ActivityWrapper;
+import anywheresoftware.b4a.objects.IntentWrapper;
 import anywheresoftware.b4a.objects.PanelWrapper;
 import anywheresoftware.b4a.objects.ServiceHelper;
 import anywheresoftware.b4a.objects.ViewWrapper;
@@ -233,8 +235,10 @@ public class main extends Activity implements B4AActivity {
         mostCurrent._activity.AddMenuItem("Backup", "mnuBackup");
         mostCurrent._activity.AddMenuItem("New List", "mnuNewList");
         mostCurrent._activity.AddMenuItem("Load List", "mnuLoadList");
+        mostCurrent._activity.AddMenuItem("Share List", "mnuShareList");
         mostCurrent._activity.AddMenuItem("New Deck", "mnuNewDeck");
         mostCurrent._activity.AddMenuItem("Load Deck", "mnuLoadDeck");
+        mostCurrent._activity.AddMenuItem("Share Deck", "mnuShareDeck");
         mostCurrent._activity.AddMenuItem("Collection Mode", "mnuCollectionMode");
         _tabselected(_tabs[Math.max(0, java.util.Arrays.asList(_types).indexOf(starter._currenttab))]);
         return "";
@@ -332,6 +336,14 @@ public class main extends Activity implements B4AActivity {
         new ResumableSub_LoadName("deck").resume(processBA, null);
     }
 
+    public static void _mnusharelist_click() throws Exception {
+        new ResumableSub_Share(mostCurrent._favlist._getlistastext(true)).resume(processBA, null);
+    }
+
+    public static void _mnusharedeck_click() throws Exception {
+        new ResumableSub_Share(common.getListOfCurrentDeck(mostCurrent.activityBA, true)).resume(processBA, null);
+    }
+
     /** Makes the named list ("fav") or deck ("deck") the current one and shows its cards. */
     public static String _setcurrent(String _kind, String _name) throws Exception {
         if (_kind.equals("fav")) {
@@ -413,6 +425,32 @@ public class main extends Activity implements B4AActivity {
                     if (_choice >= 0) {
                         _setcurrent(_kind, BA.ObjectToString(_names.Get(_choice)));
                     }
+            }
+        }
+    }
+
+    /** Waits for the text of an export and hands it to the share chooser. */
+    public static class ResumableSub_Share extends BA.ResumableSub {
+        Common.ResumableSubWrapper _export;
+
+        public ResumableSub_Share(Common.ResumableSubWrapper _export) {
+            this._export = _export;
+        }
+
+        @Override
+        public void resume(BA ba, Object[] result) throws Exception {
+            switch (state) {
+                case 0:
+                    state = 1;
+                    Common.WaitFor("complete", processBA, this, _export);
+                    return;
+                case 1:
+                    state = -1;
+                    IntentWrapper _in = new IntentWrapper();
+                    _in.Initialize(Intent.ACTION_SEND, "");
+                    _in.SetType("text/plain");
+                    _in.PutExtra(Intent.EXTRA_TEXT, result[0]);
+                    Common.StartActivity(processBA, _in);
             }
         }
     }

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Filter, search, exports as text, the XUI view helpers and the card database's lookups. */
+/** Filter, search, the XUI view helpers and the card database's lookups. */
 @RunWith(RobolectricTestRunner.class)
 public class FilterSearchTest {
     private static App withCards() throws Exception {
@@ -85,26 +85,6 @@ public class FilterSearchTest {
         search._btnsearch.getObject().performClick();
         app.back();
         assertEquals(4, names(main.mostCurrent._cardlist).size());
-    }
-
-    private static Object result(Common.ResumableSubWrapper rs) {
-        App.waitUntil(() -> rs.getObject().completed);
-        return rs.getObject().returnValue;
-    }
-
-    @Test
-    public void deckAndListExportAsText() throws Exception {
-        withCards();
-        starter._currentdeckname = "Main";
-        starter._currentfavname = "Favs";
-        common.addCardToCurrentDeck(null, "Pot of Greed", 3);
-        common.addCardToCurrentDeck(null, "Dark Hole", 1);
-        common.addCardToCurrentFav(null, "Mirror Force", 2);
-        main._updatefav(true);
-        // common.isExtraDeckMonster tests a string that this build does not hold (see README), so
-        // every card counts as an Extra Deck card
-        assertEquals("Deck Name : Main\nEXTRA DECK\n1Dark Hole\n3Pot of Greed\n", result(common.getListOfCurrentDeck(main.processBA, true)));
-        assertEquals("List Name : Favs\n2x Mirror Force\n\n", result(main.mostCurrent._favlist._getlistastext(true)));
     }
 
     @Test

@@ -3,8 +3,10 @@ package uk.co.lanvevan.yugioh;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ListView;
@@ -141,6 +143,37 @@ public class MainScreenTest {
         App.pick(0);
         assertEquals("Favourites", starter._currentfavname);
         assertEquals("0", main.mostCurrent._favtab._badgelabel.getText());
+    }
+
+    @Test
+    public void shareListAndDeckAsText() throws Exception {
+        App.createStarter();
+        App.card("Pot of Greed", "SPELL", "spellType", "Normal");
+        App.card("Mirror Force", "TRAP", "spellType", "Normal");
+        App app = App.showMain();
+        app.menu("New List");
+        App.answer("Favs", DialogInterface.BUTTON_POSITIVE);
+        app.menu("New Deck");
+        App.answer("Main", DialogInterface.BUTTON_POSITIVE);
+        int[][] listThenDeck = {{2, 3}, {1, 1}};
+        for (int row = 0; row < 2; row++) {
+            longPress(main.mostCurrent._cardlist, row);
+            App.pick(listThenDeck[row][0]);
+            longPress(main.mostCurrent._cardlist, row);
+            App.pick(listThenDeck[row][1]);
+        }
+        app.menu("Share List");
+        App.waitUntil(() -> shadowOf(app.main.get()).peekNextStartedActivity() != null);
+        Intent list = shadowOf(app.main.get()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, list.getAction());
+        assertEquals("text/plain", list.getType());
+        assertEquals("List Name : Favs\n2x Mirror Force\n\n1x Pot of Greed\n\n", list.getStringExtra(Intent.EXTRA_TEXT));
+        app.menu("Share Deck");
+        App.waitUntil(() -> shadowOf(app.main.get()).peekNextStartedActivity() != null);
+        // common.isExtraDeckMonster tests a string that this build does not hold (see README), so
+        // every card counts as an Extra Deck card
+        assertEquals("Deck Name : Main\nEXTRA DECK\n1Pot of Greed\n3Mirror Force\n",
+                shadowOf(app.main.get()).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
     }
 
     static void longPress(ygulv list, int position) {
