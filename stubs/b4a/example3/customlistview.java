@@ -3,7 +3,12 @@
 package b4a.example3;
 
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ScrollView;
 
+import anywheresoftware.b4a.AbsObjectWrapper;
+import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.keywords.Common;
 import anywheresoftware.b4a.objects.B4XViewWrapper;
 import anywheresoftware.b4a.objects.PanelWrapper;
@@ -20,6 +25,20 @@ public class customlistview {
         public B4XViewWrapper Panel;
         public int Offset;
         public Object Value;
+    }
+
+    /** The base panel gets its size from its parent (AddView) or SetLayoutAnimated; the scroll view fills it. */
+    public String _initialize(BA ba, Object callback, String eventName) {
+        PanelWrapper b = new PanelWrapper();
+        b.Initialize(ba, "");
+        ScrollView sv = new ScrollView(ba.context);
+        content = new PanelWrapper();
+        content.Initialize(ba, "");
+        sv.addView(content.getObject(), new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+        b.AddView(sv, 0, 0, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        base = AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), b.getObject());
+        _sv = AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), sv);
+        return "";
     }
 
     public B4XViewWrapper _asview() {

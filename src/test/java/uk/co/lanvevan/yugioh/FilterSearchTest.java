@@ -91,6 +91,17 @@ public class FilterSearchTest {
     public void xuiViewHelpers() throws Exception {
         App.start();
         BA ba = main.mostCurrent.activityBA;
+        b4a.example3.customlistview clv = new b4a.example3.customlistview();
+        clv._initialize(ba, null, "clv");
+        clv._asview().SetLayoutAnimated(0, 0, 0, 300, 500);
+        xuiviewsutils._addfillerpanel(ba, clv, Common.Colors.Black);
+        assertEquals(0, clv._getsize());
+        B4XViewWrapper item = xuiviewsutils._xui.CreatePanel(ba, "");
+        item.SetLayoutAnimated(0, 0, 0, 300, 100);
+        clv._add(item, "");
+        xuiviewsutils._addfillerpanel(ba, clv, Common.Colors.Black);
+        assertEquals(2, clv._getsize());
+        assertEquals(500 - 100 - Common.DipToCurrent(3), clv._getrawlistitem(1).Panel.getHeight());
         b4ximageview iv = xuiviewsutils._createroundimageview(ba);
         assertEquals(Common.DipToCurrent(100), iv._mbase.getWidth());
         assertEquals(ImageView.ScaleType.FIT_CENTER, iv._iv.getObject().getScaleType());
