@@ -1009,6 +1009,7 @@ public class actbackup extends Activity implements B4AActivity {
                         continue;
                     case 57:
                         state = -1;
+                        _cur.Close();
                         actbackup.mostCurrent._overlaypanel.setVisible(false);
                         // Clearing both flags here lets the next run start without a stale cancel
                         // request.
@@ -1765,6 +1766,7 @@ public class actbackup extends Activity implements B4AActivity {
         Object _sf = null;
         int _result = 0;
         boolean _success = false;
+        File.InputStreamWrapper _source = null;
         actbackup parent;
 
         public ResumableSub_btnBackup_Click(actbackup parent) {
@@ -1819,9 +1821,9 @@ public class actbackup extends Activity implements B4AActivity {
                         // The database is reopened before the save dialog, so user data stays
                         // available while the user chooses a location.
                         starter._fav_deck_sql.Initialize(File.getDirInternal(), "yguser.db", false);
+                        _source = File.OpenInput(File.getDirInternal(), "yguser.ygbk");
                         Common.WaitFor("complete", actbackup.processBA, this,
-                                actbackup._saveasync(File.OpenInput(File.getDirInternal(), "yguser.ygbk"),
-                                "application/octet-stream", _savename + ".ygbk"));
+                                actbackup._saveasync(_source, "application/octet-stream", _savename + ".ygbk"));
                         state = 18;
                         return;
                     case 9:
@@ -1844,7 +1846,8 @@ public class actbackup extends Activity implements B4AActivity {
                         continue;
                     case 14:
                         state = 15;
-                        // The temporary copy is removed whether the save succeeded or failed.
+                        // The temporary copy is closed and removed whether the save succeeded or failed.
+                        _source.Close();
                         File.Delete(File.getDirInternal(), "yguser.ygbk");
                         continue;
                     case 15:

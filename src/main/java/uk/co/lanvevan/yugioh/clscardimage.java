@@ -211,6 +211,7 @@ parent._imageview.SetBitmap(ba,(android.graphics.Bitmap)(parent._bitmap.getObjec
 parent._scalebitmap();
 parent._imagecache.saveToCache(_job,_imagename);
 _ret = anywheresoftware.b4a.keywords.Common.True;
+_job._release();
 // leave the retry loop
 this.state = 22;
 if (true) break;

@@ -204,6 +204,7 @@ public class common {
             _oldnames.Add(_old);
             _newnames.Add(_new);
         }
+        _cur.Close();
         _ii = 0;
         int step40 = 1;
         int limit40 = _oldnames.getSize() - 1;
@@ -222,7 +223,7 @@ public class common {
             dbutils.updateRecord(ba, starter._fav_deck_sql, "collectionqty", "cardName", _newnames.Get(_ii), _m);
         }
         starter starterVar10 = mostCurrent.starterService;
-        setDbVersion(ba, starter._pagesize);
+        setDbVersion(ba, starter._requireddbversion);
         return "";
     }
 
@@ -230,7 +231,7 @@ public class common {
         _lbl.setText(BA.ObjectToCharSequence(_txt));
         if (_usecache && _c.ContainsKey(_txt)) {
             _lbl.setTextSize((float) BA.ObjectToNumber(_c.Get((Object) _txt)));
-            return 0;
+            return (int) BA.ObjectToNumber(_c.Get((Object) _txt));
         }
         StringUtils _strutils = new StringUtils();
         int _cur = 5;
@@ -464,6 +465,7 @@ public class common {
             } else {
                 _isvalid = true;
             }
+            _sql.Close();
         }
         return _isvalid;
     }
@@ -888,6 +890,7 @@ public class common {
             _sets.Add(_model);
             _setcode.Add("SetAbrv~" + _abv);
         }
+        _c.Close();
         return "";
     }
 
@@ -924,6 +927,8 @@ public class common {
             _rs.setPosition(0);
             _version = _rs.GetString("sqliteversion");
         }
+        _rs.Close();
+        _sq.Close();
         return _version;
     }
 
@@ -1147,7 +1152,7 @@ public class common {
         _r.Target = _view;
 
         _r.RunMethod4("setAutoSizeTextTypeUniformWithConfiguration",
-                new Object[]{},
+                new Object[]{5, 50, 1, android.util.TypedValue.COMPLEX_UNIT_SP},
                 new String[]{"java.lang.int", "java.lang.int", "java.lang.int", "java.lang.int"});
 
         _r.RunMethod2("setAutoSizeTextTypeWithDefaults", "1", "java.lang.int");

@@ -111,6 +111,8 @@ public class FilterSearchTest {
         xuiviewsutils._hapticfeedback(ba, label);
         assertEquals("Hello", ((TextView) label.getObject()).getText().toString());
         assertEquals(0.5f, ((View) label.getObject()).getAlpha(), 0f);
+        common.enableAutoSizeText(null, label.getObject());
+        assertEquals(TextView.AUTO_SIZE_TEXT_TYPE_UNIFORM, ((TextView) label.getObject()).getAutoSizeTextType());
     }
 
     @Test

@@ -54,6 +54,16 @@ public class MainScreenTest {
     }
 
     @Test
+    public void anOutdatedCardDatabaseIsRebuiltAndTheUserDatabaseTakesItsVersion() throws Exception {
+        App.createStarter();
+        starter._cards_rules_sql.ExecNonQuery("UPDATE DBVersion SET version = '700'");
+        App.createStarter();
+        assertTrue(starter._cardsrulesreset);
+        assertEquals("703", starter._cards_rules_sql.ExecQuerySingleResult("SELECT version FROM DBVersion"));
+        assertEquals(703, common.getDbVersion(null));
+    }
+
+    @Test
     public void aTapExpandsARowWithItsTextAndASecondTapFoldsIt() throws Exception {
         App.createStarter();
         App.card("Pot of Greed", "SPELL", "spellType", "Normal", "cardText", "Draw 2 cards.");
