@@ -23,7 +23,6 @@ import anywheresoftware.b4j.object.JavaObject;
 
 import b4a.example.dateutils;
 
-import java.util.Arrays;
 
 import uk.co.martinpearman.b4a.androidresources.AndroidResources;
 
@@ -70,7 +69,7 @@ public class common {
     public Common __c = null;
     public dateutils dateUtils = null;
     public main mainActivity = null;
-    public dbutils database = null;
+    public dbutils dbUtils = null;
     public statemanager stateManager = null;
     public actcardview cardViewActivity = null;
     public actbackup backupActivity = null;
@@ -97,14 +96,12 @@ public class common {
     }
 
     public static String addCardToCurrentDeck(BA ba, String _cardname, int _qty) throws Exception {
-        starter starterVar1 = mostCurrent.starterService;
         addCardToDeck(ba, _cardname, starter._currentdeckname, _qty);
         return "";
     }
 
     public static String addCardToCurrentFav(BA ba, String _cardname, int _qty) throws Exception {
         logTrace(ba, "AddCardToCurrentFav - IN");
-        starter starterVar1 = mostCurrent.starterService;
         addCardToFav(ba, _cardname, starter._currentfavname, _qty);
         logTrace(ba, "AddCardToCurrentFav - OUT");
         return "";
@@ -119,8 +116,6 @@ public class common {
         _d.Put((Object) "deckname", (Object) _deckname);
         _d.Put((Object) "quantity", (Object) _qty);
         _q.Add(_d.getObject());
-        dbutils dbutilsVar1 = mostCurrent.database;
-        starter starterVar2 = mostCurrent.starterService;
         dbutils.insertMaps(ba, starter._fav_deck_sql, "decklists", _q);
         return "";
     }
@@ -135,8 +130,6 @@ public class common {
         _d.Put((Object) "favname", (Object) _favname);
         _d.Put((Object) "quantity", (Object) _qty);
         _q.Add(_d.getObject());
-        dbutils dbutilsVar1 = mostCurrent.database;
-        starter starterVar2 = mostCurrent.starterService;
         dbutils.insertMaps(ba, starter._fav_deck_sql, "favlists", _q);
         logTrace(ba, "AddCardToFav - OUT");
         return "";
@@ -147,8 +140,6 @@ public class common {
         _f.Initialize();
         _f.Put((Object) "cardName", (Object) "TEXT");
         _f.Put((Object) "cardQty", (Object) "TEXT");
-        dbutils dbutilsVar1 = mostCurrent.database;
-        starter starterVar2 = mostCurrent.starterService;
         dbutils.createTable(ba, starter._fav_deck_sql, "collectionqty", _f, "cardName");
         return "";
     }
@@ -166,33 +157,23 @@ public class common {
         Map _dd = new Map();
         _d.Initialize();
         _d.Put((Object) "name", (Object) "");
-        dbutils dbutilsVar1 = mostCurrent.database;
-        starter starterVar2 = mostCurrent.starterService;
         dbutils.deleteRecord(ba, starter._fav_deck_sql, "favs", _d);
         _dd.Initialize();
         _dd.Put((Object) "favname", (Object) "");
-        dbutils dbutilsVar2 = mostCurrent.database;
-        starter starterVar3 = mostCurrent.starterService;
         dbutils.deleteRecord(ba, starter._fav_deck_sql, "favlists", _dd);
         _d.Initialize();
         _d.Put((Object) "name", (Object) "");
-        dbutils dbutilsVar3 = mostCurrent.database;
-        starter starterVar4 = mostCurrent.starterService;
         dbutils.deleteRecord(ba, starter._fav_deck_sql, "decks", _d);
         _dd.Initialize();
         _dd.Put((Object) "deckname", (Object) "");
-        dbutils dbutilsVar4 = mostCurrent.database;
-        starter starterVar5 = mostCurrent.starterService;
         dbutils.deleteRecord(ba, starter._fav_deck_sql, "decklists", _dd);
         List _oldnames = new List();
         List _newnames = new List();
         _oldnames.Initialize();
         _newnames.Initialize();
         int _db = getDbVersion(ba);
-        SQL.CursorWrapper _rs = new SQL.CursorWrapper();
         String _sql = "SELECT oldname,newname FROM NameChanges WHERE cast(userdbversion as int)>=" + BA.NumberToString(_db) + " ORDER BY cast(userdbversion as int)";
         SQL.CursorWrapper _cur = new SQL.CursorWrapper();
-        starter starterVar6 = mostCurrent.starterService;
         _cur = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(_cur, starter._cards_rules_sql.ExecQuery(_sql));
         _ii = 0;
         int step30 = 1;
@@ -212,17 +193,10 @@ public class common {
             Map _m = new Map();
             _m.Initialize();
             _m.Put((Object) "cardname", _oldnames.Get(_ii));
-            dbutils dbutilsVar5 = mostCurrent.database;
-            starter starterVar7 = mostCurrent.starterService;
             dbutils.updateRecord(ba, starter._fav_deck_sql, "decklists", "cardname", _newnames.Get(_ii), _m);
-            dbutils dbutilsVar6 = mostCurrent.database;
-            starter starterVar8 = mostCurrent.starterService;
             dbutils.updateRecord(ba, starter._fav_deck_sql, "favlists", "cardname", _newnames.Get(_ii), _m);
-            dbutils dbutilsVar7 = mostCurrent.database;
-            starter starterVar9 = mostCurrent.starterService;
             dbutils.updateRecord(ba, starter._fav_deck_sql, "collectionqty", "cardName", _newnames.Get(_ii), _m);
         }
-        starter starterVar10 = mostCurrent.starterService;
         setDbVersion(ba, starter._requireddbversion);
         return "";
     }
@@ -240,9 +214,7 @@ public class common {
         int _max = 50;
         // binary search for the largest text size that still fits the label
         while (_cur != _last) {
-            double d = (double) (_min + _max);
-            Double.isNaN(d);
-            int _mid = (int) (d / 2.0d);
+            int _mid = (int) ((_min + _max) / 2.0d);
             _lbl.setTextSize((float) _mid);
             int _h = _strutils.MeasureMultilineTextHeight(_lbl.getObject(), BA.ObjectToCharSequence(_lbl.getText()));
             if (_h > _lbl.getHeight() || _cv.MeasureStringWidth(_lbl.getText(), _lbl.getTypeface(), (float) _mid) > _lbl.getWidth()) {
@@ -255,14 +227,10 @@ public class common {
                 _cur = _min;
             }
         }
-        double d2 = (double) _cur;
-        Double.isNaN(d2);
-        _min = (int) (0.5d + d2);
+        _min = (int) (0.5d + _cur);
         _lbl.setTextSize((float) _min);
         if (_cv.MeasureStringWidth(_lbl.getText(), _lbl.getTypeface(), (float) _min) > _lbl.getWidth() || _strutils.MeasureMultilineTextHeight(_lbl.getObject(), BA.ObjectToCharSequence(_lbl.getText())) > _lbl.getHeight()) {
-            double d3 = (double) _min;
-            Double.isNaN(d3);
-            _min = (int) (d3 - 0.5d);
+            _min = (int) (_min - 0.5d);
             _lbl.setTextSize((float) _min);
         }
         if (_usecache) {
@@ -275,14 +243,11 @@ public class common {
         String _ordering = "";
         StringBuilderWrapper _query = new StringBuilderWrapper();
         _query.Initialize();
-        statemanager statemanagerVar1 = mostCurrent.stateManager;
         String _search = statemanager._getstring(ba, "CurrentSearch", "");
-        statemanager statemanagerVar2 = mostCurrent.stateManager;
         boolean _filtersearch = BA.ObjectToBoolean(statemanager._getstring(ba, "FilterSearch", BA.ObjectToString(false)));
         _query.Append("SELECT * FROM cards");
         String _filter = "";
         if (_applyfilter) {
-            statemanager statemanagerVar3 = mostCurrent.stateManager;
             _filter = statemanager._getstring(ba, "cardFilter", "");
         }
         if (_search.equals("")) {
@@ -306,7 +271,6 @@ public class common {
             _query.Append(_ordering);
         } else {
             _query.Append(" WHERE cardName LIKE '%").Append(escapeSql(ba, _search)).Append("%'");
-            statemanager statemanagerVar4 = mostCurrent.stateManager;
             boolean _simplesearch = BA.ObjectToBoolean(statemanager._getstring(ba, "SimpleSearch", BA.ObjectToString(false)));
             if (isModernSqlite(ba) && Common.Not(_simplesearch)) {
                 _query.Append(" ORDER BY INSTR(LOWER(cardName),LOWER('").Append(escapeSql(ba, _search)).Append("')),cardName");
@@ -314,9 +278,7 @@ public class common {
                 _query.Append(" ORDER BY cardName");
             }
         }
-        statemanager statemanagerVar5 = mostCurrent.stateManager;
         statemanager._setstring(ba, "cardQuery", BA.ObjectToString(_query));
-        statemanager statemanagerVar6 = mostCurrent.stateManager;
         statemanager._savestate(ba);
         return _query;
     }
@@ -343,7 +305,6 @@ public class common {
         _query.Append(BA.ObjectToString(_where));
         String _filter = "";
         if (_applyfilter) {
-            statemanager statemanagerVar1 = mostCurrent.stateManager;
             _filter = statemanager._getstring(ba, "deckFilter", "");
         }
         if (_filter.length() > 0) {
@@ -351,9 +312,7 @@ public class common {
         } else {
             _query.Append(" ORDER BY cardName COLLATE NOCASE");
         }
-        statemanager statemanagerVar2 = mostCurrent.stateManager;
         statemanager._setstring(ba, "deckQuery", BA.ObjectToString(_query));
-        statemanager statemanagerVar3 = mostCurrent.stateManager;
         statemanager._savestate(ba);
         return _query;
     }
@@ -380,7 +339,6 @@ public class common {
         _query.Append(BA.ObjectToString(_where));
         String _filter = "";
         if (_applyfilter) {
-            statemanager statemanagerVar1 = mostCurrent.stateManager;
             _filter = statemanager._getstring(ba, "favFilter", "");
         }
         if (_filter.length() > 0) {
@@ -388,9 +346,7 @@ public class common {
         } else {
             _query.Append(" ORDER BY cardName COLLATE NOCASE");
         }
-        statemanager statemanagerVar2 = mostCurrent.stateManager;
         statemanager._setstring(ba, "favQuery", BA.ObjectToString(_query));
-        statemanager statemanagerVar3 = mostCurrent.stateManager;
         statemanager._savestate(ba);
         return _query;
     }
@@ -426,8 +382,6 @@ public class common {
         _d.Initialize();
         boolean _contains = false;
         String _sql = "SELECT cardName FROM decklists WHERE (cardName='" + escapeSql(ba, _cardname) + "') AND (deckname='" + escapeSql(ba, _deckname) + "') LIMIT 1";
-        dbutils dbutilsVar1 = mostCurrent.database;
-        starter starterVar2 = mostCurrent.starterService;
         _d = dbutils.executeMemoryTable(ba, starter._fav_deck_sql, _sql, (String[]) Common.Null, 1);
         if (_d.getSize() > 0) {
             _contains = true;
@@ -440,8 +394,6 @@ public class common {
         _f.Initialize();
         boolean _contains = false;
         String _sql = "SELECT cardName FROM favlists WHERE (cardName='" + escapeSql(ba, _cardname) + "') AND (favname='" + escapeSql(ba, _favname) + "') LIMIT 1";
-        dbutils dbutilsVar1 = mostCurrent.database;
-        starter starterVar2 = mostCurrent.starterService;
         _f = dbutils.executeMemoryTable(ba, starter._fav_deck_sql, _sql, (String[]) Common.Null, 1);
         if (_f.getSize() > 0) {
             _contains = true;
@@ -475,9 +427,9 @@ public class common {
         _ss = new SocketWrapper.ServerSocketWrapper();
         _ss.Initialize(ba.processBA != null ? ba.processBA : ba, 21341, "Net");
         String _myip = _ss.GetMyIP();
-        String _myip2 = _ss.GetMyWifiIP();
+        String _mywifiip = _ss.GetMyWifiIP();
         _ss.Close();
-        if (!_myip2.equals("") || !_myip.equals("")) {
+        if (!_mywifiip.equals("") || !_myip.equals("")) {
             return true;
         }
         return false;
@@ -558,33 +510,25 @@ public class common {
         p.InitializeContext(ba.processBA == null ? ba : ba.processBA);
 
         JavaObject ad = new JavaObject();
-        double d = Common.PerXToCurrent(100f, ba);
+        double screenWidth = Common.PerXToCurrent(100f, ba);
         double scale = Common.GetDeviceLayoutValues(ba).Scale;
-        Double.isNaN(d);
-        Double.isNaN(scale);
-        int adWidth = (int) (d / scale);
+        int adWidth = (int) (screenWidth / scale);
         if (testMode) {
             List _fred = new List();
             _fred.Add("Fred");
         }
         _adsize _as = new _adsize();
         _as.Native = ad.InitializeStatic("com.google.android.gms.ads.AdSize").RunMethod("getCurrentOrientationAnchoredAdaptiveBannerAdSize", new Object[]{p.getObject(), adWidth});
-        JavaObject adianostics = new JavaObject();
-        JavaObject adianostics2 = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _as.Native);
-        _as.Width = (int) BA.ObjectToNumber(adianostics2.RunMethod("getWidthInPixels", new Object[]{p.getObject()}));
-        _as.Height = (int) BA.ObjectToNumber(adianostics2.RunMethod("getHeightInPixels", new Object[]{p.getObject()}));
+        JavaObject adSize = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _as.Native);
+        _as.Width = (int) BA.ObjectToNumber(adSize.RunMethod("getWidthInPixels", new Object[]{p.getObject()}));
+        _as.Height = (int) BA.ObjectToNumber(adSize.RunMethod("getHeightInPixels", new Object[]{p.getObject()}));
         return _as;
     }
 
     public static List getArchetypeList(BA ba, boolean _preface_cardarchtype, boolean _preface_archtype) throws Exception {
         List _appendlist = new List();
-        List _archtypes = new List();
         List _marchetypes = new List();
-        _archtypes.Initialize();
-        Arrays.fill(new String[0], "");
         String _sql = "SELECT name FROM archetypes";
-        dbutils dbutilsVar1 = mostCurrent.database;
-        starter starterVar2 = mostCurrent.starterService;
         _marchetypes = dbutils.executeMemoryTable(ba, starter._cards_rules_sql, _sql, (String[]) Common.Null, 0);
         _appendlist.Initialize();
         int _i = 0;
@@ -665,35 +609,27 @@ public class common {
 
     public static int getCollectionQty(BA ba, String _cardname) throws Exception {
         String _sql = "SELECT cardQty from collectionqty where cardName = '" + escapeSql(ba, _cardname) + "'";
-        starter starterVar1 = mostCurrent.starterService;
         String _sqlresult = starter._fav_deck_sql.ExecQuerySingleResult(_sql);
 
         String _result = _sqlresult == null ? "0" : _sqlresult;
-        double d = (double) Double.parseDouble(_result);
-        return (int) d;
+        return (int) Double.parseDouble(_result);
     }
 
     public static int getDeckCardQty(BA ba, String _cardname) throws Exception {
-        starter starterVar1 = mostCurrent.starterService;
         return getDeckQuantity(ba, _cardname, starter._currentdeckname);
     }
 
     public static int getFavCardQty(BA ba, String _cardname) throws Exception {
-        starter starterVar1 = mostCurrent.starterService;
         return getFavQuantity(ba, _cardname, starter._currentfavname);
     }
 
     public static int getDeckQuantity(BA ba, String _cardname, String _deckname) throws Exception {
         String _sql = "SELECT quantity FROM decklists WHERE cardName = '" + escapeSql(ba, _cardname) + "' AND deckname= '" + escapeSql(ba, _deckname) + "'";
         List _r = new List();
-        dbutils dbutilsVar1 = mostCurrent.database;
-        starter starterVar2 = mostCurrent.starterService;
         _r = dbutils.executeMemoryTable(ba, starter._fav_deck_sql, _sql, (String[]) Common.Null, 1);
-        Arrays.fill(new String[0], "");
         if (_r.getSize() > 0) {
             String[] _row = (String[]) _r.Get(0);
-            double d = (double) Double.parseDouble(_row[0]);
-            return (int) d;
+            return (int) Double.parseDouble(_row[0]);
         }
         return 0;
     }
@@ -701,10 +637,7 @@ public class common {
     public static int getFavQuantity(BA ba, String _cardname, String _favname) throws Exception {
         String _sql = "SELECT quantity FROM favlists WHERE cardName = '" + escapeSql(ba, _cardname) + "' AND favname= '" + escapeSql(ba, _favname) + "'";
         List _r = new List();
-        dbutils dbutilsVar1 = mostCurrent.database;
-        starter starterVar2 = mostCurrent.starterService;
         _r = dbutils.executeMemoryTable(ba, starter._fav_deck_sql, _sql, (String[]) Common.Null, 1);
-        Arrays.fill(new String[0], "");
         if (_r.getSize() <= 0) {
             return 0;
         }
@@ -719,15 +652,11 @@ public class common {
     public static List getDeckCardNames(BA ba, String _orderby) throws Exception {
         List _deckcards = new List();
         List _cards = new List();
-        Arrays.fill(new String[0], "");
-        starter starterVar1 = mostCurrent.starterService;
-        String _whereclause = "SELECT cardName FROM decklists WHERE deckname='" + escapeSql(ba, starter._currentdeckname) + "'";
+        String _sql = "SELECT cardName FROM decklists WHERE deckname='" + escapeSql(ba, starter._currentdeckname) + "'";
         if (!_orderby.equals("")) {
-            _whereclause = _whereclause + " ORDER BY " + _orderby;
+            _sql = _sql + " ORDER BY " + _orderby;
         }
-        dbutils dbutilsVar2 = mostCurrent.database;
-        starter starterVar3 = mostCurrent.starterService;
-        _cards = dbutils.executeMemoryTable(ba, starter._fav_deck_sql, _whereclause, (String[]) Common.Null, 0);
+        _cards = dbutils.executeMemoryTable(ba, starter._fav_deck_sql, _sql, (String[]) Common.Null, 0);
         _deckcards.Initialize();
         int _ii = 0;
         int step6 = 1;
@@ -740,50 +669,41 @@ public class common {
     }
 
     public static List getFavCardNames(BA ba) throws Exception {
-        List _deckcards = new List();
+        List _favcards = new List();
         List _cards = new List();
-        Arrays.fill(new String[0], "");
-        starter starterVar1 = mostCurrent.starterService;
-        String _whereclause = "SELECT cardName FROM favlists WHERE favname='" + escapeSql(ba, starter._currentfavname) + "'";
-        dbutils dbutilsVar2 = mostCurrent.database;
-        starter starterVar3 = mostCurrent.starterService;
-        _cards = dbutils.executeMemoryTable(ba, starter._fav_deck_sql, _whereclause, (String[]) Common.Null, 0);
-        _deckcards.Initialize();
+        String _sql = "SELECT cardName FROM favlists WHERE favname='" + escapeSql(ba, starter._currentfavname) + "'";
+        _cards = dbutils.executeMemoryTable(ba, starter._fav_deck_sql, _sql, (String[]) Common.Null, 0);
+        _favcards.Initialize();
         int _ii = 0;
         int step6 = 1;
         int limit6 = _cards.getSize() - 1;
         for (; _ii <= limit6; _ii += step6) {
             String[] _cardname = (String[]) _cards.Get(_ii);
-            _deckcards.Add(_cardname[0]);
+            _favcards.Add(_cardname[0]);
         }
-        return _deckcards;
+        return _favcards;
     }
 
     public static List getDeckNames(BA ba) throws Exception {
-        List _deckcards = new List();
-        List _cards = new List();
-        Arrays.fill(new String[0], "");
+        List _decknames = new List();
+        List _rows = new List();
         String _sql = "SELECT DISTINCT name FROM decks ORDER BY name";
-        dbutils dbutilsVar1 = mostCurrent.database;
-        starter starterVar2 = mostCurrent.starterService;
-        _cards = dbutils.executeMemoryTable(ba, starter._fav_deck_sql, _sql, (String[]) Common.Null, 0);
+        _rows = dbutils.executeMemoryTable(ba, starter._fav_deck_sql, _sql, (String[]) Common.Null, 0);
 
-        _deckcards.Initialize();
+        _decknames.Initialize();
         int _ii = 0;
         int step6 = 1;
-        int limit6 = _cards.getSize() - 1;
+        int limit6 = _rows.getSize() - 1;
         for (; _ii <= limit6; _ii += step6) {
-            String[] _cardname = (String[]) _cards.Get(_ii);
-            _deckcards.Add(_cardname[0]);
+            String[] _row = (String[]) _rows.Get(_ii);
+            _decknames.Add(_row[0]);
         }
-        return _deckcards;
+        return _decknames;
     }
 
     public static List getExtraDeckCardEntries(BA ba) throws Exception {
-        List _extralist = new List();
         List _entrieslist = new List();
         _entrieslist.Initialize();
-        _extralist.Initialize();
         List _decklist = new List();
         _decklist = getDeckCardNames(ba, "cardname");
         int _ii = 0;
@@ -800,22 +720,19 @@ public class common {
     }
 
     public static List getFavNames(BA ba) throws Exception {
-        List _deckcards = new List();
-        List _cards = new List();
-        Arrays.fill(new String[0], "");
+        List _favnames = new List();
+        List _rows = new List();
         String _sql = "SELECT DISTINCT name FROM favs ORDER BY name";
-        dbutils dbutilsVar1 = mostCurrent.database;
-        starter starterVar2 = mostCurrent.starterService;
-        _cards = dbutils.executeMemoryTable(ba, starter._fav_deck_sql, _sql, (String[]) Common.Null, 0);
-        _deckcards.Initialize();
+        _rows = dbutils.executeMemoryTable(ba, starter._fav_deck_sql, _sql, (String[]) Common.Null, 0);
+        _favnames.Initialize();
         int _ii = 0;
         int step6 = 1;
-        int limit6 = _cards.getSize() - 1;
+        int limit6 = _rows.getSize() - 1;
         for (; _ii <= limit6; _ii += step6) {
-            String[] _cardname = (String[]) _cards.Get(_ii);
-            _deckcards.Add(_cardname[0]);
+            String[] _row = (String[]) _rows.Get(_ii);
+            _favnames.Add(_row[0]);
         }
-        return _deckcards;
+        return _favnames;
     }
 
     public static Common.ResumableSubWrapper getListOfCurrentDeck(BA ba, boolean _doevts) throws Exception {
@@ -843,26 +760,20 @@ public class common {
     }
 
     public static int getSdkVersion(BA ba) throws Exception {
-        Phone _ph = new Phone();
         return Phone.getSdkVersion();
     }
 
     public static List getSetAbbreviations(BA ba, boolean _preface) throws Exception {
         List _appendlist = new List();
-        List _archtypes = new List();
-        List _marchetypes = new List();
-        _archtypes.Initialize();
-        Arrays.fill(new String[0], "");
+        List _abbreviations = new List();
         String _sql = "SELECT setAbrv FROM sets ORDER BY setAbrv";
-        dbutils dbutilsVar1 = mostCurrent.database;
-        starter starterVar2 = mostCurrent.starterService;
-        _marchetypes = dbutils.executeMemoryTable(ba, starter._cards_rules_sql, _sql, (String[]) Common.Null, 0);
+        _abbreviations = dbutils.executeMemoryTable(ba, starter._cards_rules_sql, _sql, (String[]) Common.Null, 0);
         _appendlist.Initialize();
         int _ii = 0;
         int step6 = 1;
-        int limit6 = _marchetypes.getSize() - 1;
+        int limit6 = _abbreviations.getSize() - 1;
         for (; _ii <= limit6; _ii = _ii + step6) {
-            String[] _row = (String[]) _marchetypes.Get(_ii);
+            String[] _row = (String[]) _abbreviations.Get(_ii);
             if (_preface) {
                 _appendlist.Add("SetAbrv~" + _row[0]);
             } else {
@@ -878,7 +789,6 @@ public class common {
         SQL.CursorWrapper _cur = new SQL.CursorWrapper();
         String _sql = "SELECT setAbrv,setDesc FROM sets WHERE setNumber like '" + escapeSql(ba, _setnum) + "%' ORDER BY setDate DESC";
         SQL.CursorWrapper _c = new SQL.CursorWrapper();
-        starter starterVar1 = mostCurrent.starterService;
         _c = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(_c, starter._cards_rules_sql.ExecQuery(_sql));
         int _ii = 0;
         int step5 = 1;
@@ -896,20 +806,15 @@ public class common {
 
     public static List getSetDescriptions(BA ba) throws Exception {
         List _appendlist = new List();
-        List _archtypes = new List();
-        List _marchetypes = new List();
-        _archtypes.Initialize();
-        Arrays.fill(new String[0], "");
+        List _descriptions = new List();
         String _sql = "SELECT setDesc FROM sets ORDER BY setAbrv";
-        dbutils dbutilsVar1 = mostCurrent.database;
-        starter starterVar2 = mostCurrent.starterService;
-        _marchetypes = dbutils.executeMemoryTable(ba, starter._cards_rules_sql, _sql, (String[]) Common.Null, 0);
+        _descriptions = dbutils.executeMemoryTable(ba, starter._cards_rules_sql, _sql, (String[]) Common.Null, 0);
         _appendlist.Initialize();
         int _ii = 0;
         int step6 = 1;
-        int limit6 = _marchetypes.getSize() - 1;
+        int limit6 = _descriptions.getSize() - 1;
         for (; _ii <= limit6; _ii = _ii + step6) {
-            String[] _row = (String[]) _marchetypes.Get(_ii);
+            String[] _row = (String[]) _descriptions.Get(_ii);
             String _val = _row[0].replace("[", "").replace("]", "");
             _appendlist.Add(_val);
         }
@@ -935,8 +840,6 @@ public class common {
     public static List getCardsByType(BA ba, String _type, boolean _excludeextra) throws Exception {
         List _typecards = new List();
         List _decklist = new List();
-        List _cardlist = new List();
-        _cardlist.Initialize();
         _typecards.Initialize();
         _decklist = getDeckCardNames(ba, "");
         int _ii = 0;
@@ -946,7 +849,6 @@ public class common {
             String _name = BA.ObjectToString(_decklist.Get(_ii));
             if (Common.Not(_excludeextra && isExtraDeckMonster(ba, _name))) {
                 String _sql = "SELECT cardType FROM cards WHERE cardName = '" + escapeSql(ba, _name) + "'";
-                starter starterVar1 = mostCurrent.starterService;
                 String _ctype = trimOrEmpty(ba, starter._cards_rules_sql.ExecQuerySingleResult(_sql));
                 String _cardtype = _ctype == null ? "" : _ctype;
                 if (_cardtype.equals(_type)) {
@@ -987,7 +889,6 @@ public class common {
     public static boolean isExtraDeckMonster(BA ba, String _cardname) throws Exception {
         String _mtype = "";
         String _sql = "SELECT monsterinfo FROM cards WHERE cardname = '" + escapeSql(ba, _cardname) + "'";
-        starter starterVar1 = mostCurrent.starterService;
         _mtype = trimOrEmpty(ba, starter._cards_rules_sql.ExecQuerySingleResult(_sql));
         if (!_mtype.contains("[Fusion]") && !_mtype.contains("[Synchro]") && !_mtype.contains("") && !_mtype.contains("[Link]")) {
             return false;
@@ -1082,7 +983,6 @@ public class common {
     public static int getDbVersion(BA ba) throws Exception {
         String _version = "1";
         String _sql = "SELECT version FROM DBVersion";
-        starter starterVar1 = mostCurrent.starterService;
         String _resultstring = starter._fav_deck_sql.ExecQuerySingleResult(_sql);
         if (_resultstring == null) {
             _resultstring = "1";
@@ -1095,13 +995,11 @@ public class common {
     }
 
     public static String deleteCardFromCurrentDeck(BA ba, String _cardname) throws Exception {
-        starter starterVar1 = mostCurrent.starterService;
         deleteCardFromDeck(ba, _cardname, starter._currentdeckname);
         return "";
     }
 
     public static String deleteCardFromCurrentFav(BA ba, String _cardname) throws Exception {
-        starter starterVar1 = mostCurrent.starterService;
         deleteCardFromFav(ba, _cardname, starter._currentfavname);
         return "";
     }
@@ -1111,8 +1009,6 @@ public class common {
         _d.Initialize();
         _d.Put((Object) "cardName", (Object) _cardname);
         _d.Put((Object) "deckname", (Object) _deckname);
-        dbutils dbutilsVar1 = mostCurrent.database;
-        starter starterVar2 = mostCurrent.starterService;
         dbutils.deleteRecord(ba, starter._fav_deck_sql, "decklists", _d);
         return "";
     }
@@ -1122,8 +1018,6 @@ public class common {
         _d.Initialize();
         _d.Put((Object) "cardName", (Object) _cardname);
         _d.Put((Object) "favname", (Object) _favname);
-        dbutils dbutilsVar1 = mostCurrent.database;
-        starter starterVar2 = mostCurrent.starterService;
         dbutils.deleteRecord(ba, starter._fav_deck_sql, "favlists", _d);
         return "";
     }
@@ -1133,16 +1027,9 @@ public class common {
     }
 
     public static String saveCurrentState(BA ba) throws Exception {
-        statemanager statemanagerVar1 = mostCurrent.stateManager;
-        starter starterVar2 = mostCurrent.starterService;
         statemanager._setstring(ba, "CurrentFavName", starter._currentfavname);
-        statemanager statemanagerVar2 = mostCurrent.stateManager;
-        starter starterVar3 = mostCurrent.starterService;
         statemanager._setstring(ba, "CurrentDeckName", starter._currentdeckname);
-        statemanager statemanagerVar3 = mostCurrent.stateManager;
-        starter starterVar4 = mostCurrent.starterService;
         statemanager._setstring(ba, "CurrentTab", starter._currenttab);
-        statemanager statemanagerVar4 = mostCurrent.stateManager;
         statemanager._savestate(ba);
         return "";
     }
@@ -1164,12 +1051,8 @@ public class common {
 
         if (getCollectionQty(ba, _cardname) > 0) {
             if (_qty > 0) {
-                dbutils dbutilsVar1 = mostCurrent.database;
-                starter starterVar2 = mostCurrent.starterService;
                 dbutils.updateRecord(ba, starter._fav_deck_sql, "collectionqty", "cardQty", _qty, Common.createMap(new Object[]{"cardName", _cardname}));
             } else {
-                dbutils dbutilsVar12 = mostCurrent.database;
-                starter starterVar22 = mostCurrent.starterService;
                 dbutils.deleteRecord(ba, starter._fav_deck_sql, "collectionqty", Common.createMap(new Object[]{"cardName", _cardname}));
             }
         } else if (_qty > 0) {
@@ -1180,21 +1063,17 @@ public class common {
             _d.Put((Object) "cardName", (Object) _cardname);
             _d.Put((Object) "cardQty", (Object) _qty);
             _q.Add(_d.getObject());
-            dbutils dbutilsVar13 = mostCurrent.database;
-            starter starterVar23 = mostCurrent.starterService;
             dbutils.insertMaps(ba, starter._fav_deck_sql, "collectionqty", _q);
         }
         return "";
     }
 
     public static String setCurrentDeckCardQty(BA ba, String _cardname, int _qty) throws Exception {
-        starter starterVar1 = mostCurrent.starterService;
         setDeckCardQty(ba, _cardname, starter._currentdeckname, _qty);
         return "";
     }
 
     public static String setCurrentFavCardQty(BA ba, String _cardname, int _qty) throws Exception {
-        starter starterVar1 = mostCurrent.starterService;
         setFavCardQty(ba, _cardname, starter._currentfavname, _qty);
         return "";
     }
@@ -1205,8 +1084,6 @@ public class common {
         _d.Put((Object) "cardName", (Object) _cardname);
         _d.Put((Object) "deckname", (Object) _deckname);
 
-        dbutils dbutilsVar1 = mostCurrent.database;
-        starter starterVar2 = mostCurrent.starterService;
         dbutils.updateRecord(ba, starter._fav_deck_sql, "decklists", "quantity", _qty, _d);
         return "";
     }
@@ -1217,16 +1094,13 @@ public class common {
         _d.Put((Object) "cardName", (Object) _cardname);
         _d.Put((Object) "favname", (Object) _favname);
 
-        dbutils dbutilsVar1 = mostCurrent.database;
-        starter starterVar2 = mostCurrent.starterService;
         dbutils.updateRecord(ba, starter._fav_deck_sql, "favlists", "quantity", _qty, _d);
         return "";
     }
 
     public static String setDbVersion(BA ba, int _dbversion) throws Exception {
-        String _version = "UPDATE DBVersion set version = " + BA.NumberToString(_dbversion);
-        starter starterVar1 = mostCurrent.starterService;
-        starter._fav_deck_sql.ExecNonQuery(_version);
+        String _sql = "UPDATE DBVersion set version = " + BA.NumberToString(_dbversion);
+        starter._fav_deck_sql.ExecNonQuery(_sql);
         return "";
     }
 
@@ -1247,7 +1121,6 @@ public class common {
         String _defaultversion = "0.0.0";
         boolean _valid = false;
         String _version = getSqliteVersion(ba, _defaultversion);
-        Arrays.fill(new String[0], "");
         String[] _ver = Common.Regex.Split("\\.", _version);
         if (_ver.length >= 3) {
             _valid = Double.parseDouble(_ver[0]) > 3.0d || (!(Double.parseDouble(_ver[1]) < 3.0d) && (Double.parseDouble(_ver[1]) > 7.0d || (!(Double.parseDouble(_ver[1]) < 7.0d) && !(Double.parseDouble(_ver[2]) < 15.0d))));
@@ -1258,8 +1131,7 @@ public class common {
     public static boolean tableExists(BA ba, SQL _s, String _tblname) throws Exception {
         String _sql = "SELECT count(name) FROM sqlite_master WHERE type='table' AND name=? COLLATE NOCASE";
         String _result = _s.ExecQuerySingleResult2(_sql, new String[]{_tblname});
-        double d = (double) Double.parseDouble(_result);
-        if (((int) d) > 0) {
+        if ((int) Double.parseDouble(_result) > 0) {
             return true;
         }
         return false;
@@ -1267,8 +1139,6 @@ public class common {
 
     public static String upgradeDatabase(BA ba) throws Exception {
         if (getDbVersion(ba) < 19) {
-            dbutils dbutilsVar1 = mostCurrent.database;
-            starter starterVar2 = mostCurrent.starterService;
             dbutils.dropTable(ba, starter._fav_deck_sql, "collectionqty");
         }
         createCollectionTable(ba);
