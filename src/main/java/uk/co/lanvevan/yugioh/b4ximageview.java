@@ -66,10 +66,10 @@ android.graphics.drawable.GradientDrawable _bg = null;
 _mbase = (anywheresoftware.b4a.objects.B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.B4XViewWrapper(), _base);
 _iv.Initialize(ba,"");
 AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.PanelWrapper(), _base).AddView((android.view.View)(_iv.getObject()),(int) (0),(int) (0),_mbase.getWidth(),_mbase.getHeight());
-_round = BA.ObjectToBoolean(_props.Get((Object)("Round")));
-_resizemode = BA.ObjectToString(_props.Get((Object)("ResizeMode")));
-_backgroundcolor = (int) (BA.ObjectToNumber(_props.Get((Object)("BackgroundColor"))));
-_cornersradius = anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (BA.ObjectToNumber(_props.Get((Object)("CornersRadius")))));
+_round = BA.ObjectToBoolean(_props.Get("Round"));
+_resizemode = BA.ObjectToString(_props.Get("ResizeMode"));
+_backgroundcolor = (int) (BA.ObjectToNumber(_props.Get("BackgroundColor")));
+_cornersradius = anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (BA.ObjectToNumber(_props.Get("CornersRadius"))));
 if (_round) { 
 _cornersradius = (int) (Math.min(_mbase.getWidth(),_mbase.getHeight())/(double)2);};
 switch (_resizemode) {

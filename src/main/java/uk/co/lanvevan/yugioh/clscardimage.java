@@ -185,7 +185,7 @@ _job._download(_url);
 _job._getrequest().setTimeout((int) (2000));
 // Execution suspends here and returns to the caller; the job's completion resumes it in state 29,
 // with the finished job in result[0].
-anywheresoftware.b4a.keywords.Common.WaitFor("jobdone", ba, this, (Object)(_job));
+anywheresoftware.b4a.keywords.Common.WaitFor("jobdone", ba, this, _job);
 this.state = 29;
 return;
 case 29:

@@ -76,7 +76,7 @@ case 0:
 this.state = 1;
 // The current selection is preselected by its index in the list; a value not in the list gives -1,
 // so nothing is preselected.
-_asyncresult = parent.__c.InputListAsync(parent._options,BA.ObjectToCharSequence(parent._resulteventname),parent._options.IndexOf((Object)(parent._selecteditem)),ba,parent.__c.True);
+_asyncresult = parent.__c.InputListAsync(parent._options,BA.ObjectToCharSequence(parent._resulteventname),parent._options.IndexOf(parent._selecteditem),ba,parent.__c.True);
 // Suspends here and comes back into resume at state 5 with the chosen index in result[0].
 parent.__c.WaitFor("inputlist_result", ba, this, _asyncresult);
 this.state = 5;

@@ -148,15 +148,15 @@ this.state = 10;
 
 case 6:
 this.state = 11;
-_items.Add((Object)("Can not add to List - No List is loaded"));
-_ignore.Add((Object)(_pos));
+_items.Add("Can not add to List - No List is loaded");
+_ignore.Add(_pos);
 _pos = (int) (_pos+1);
  if (true) break;
 
 case 8:
 this.state = 11;
-_items.Add((Object)("Already In List '"+starter._currentfavname+"'"));
-_ignore.Add((Object)(_pos));
+_items.Add("Already In List '"+starter._currentfavname+"'");
+_ignore.Add(_pos);
 _pos = (int) (_pos+1);
  if (true) break;
 
@@ -164,10 +164,10 @@ case 10:
 this.state = 11;
 // Remember where "Add 0" sits so a pick can be turned back into a quantity.
 _posfavaddstart = _pos;
-_items.Add((Object)("Add 0 To List '"+starter._currentfavname+"'"));
-_items.Add((Object)("Add 1 To List '"+starter._currentfavname+"'"));
-_items.Add((Object)("Add 2 To List '"+starter._currentfavname+"'"));
-_items.Add((Object)("Add 3 To List '"+starter._currentfavname+"'"));
+_items.Add("Add 0 To List '"+starter._currentfavname+"'");
+_items.Add("Add 1 To List '"+starter._currentfavname+"'");
+_items.Add("Add 2 To List '"+starter._currentfavname+"'");
+_items.Add("Add 3 To List '"+starter._currentfavname+"'");
 _pos = (int) (_pos+4);
  if (true) break;
 
@@ -184,24 +184,24 @@ this.state = 17;
 
 case 13:
 this.state = 18;
-_items.Add((Object)("Can not add to Deck - No Deck is loaded"));
-_ignore.Add((Object)(_pos));
+_items.Add("Can not add to Deck - No Deck is loaded");
+_ignore.Add(_pos);
 _pos = (int) (_pos+1);
  if (true) break;
 
 case 15:
 this.state = 18;
-_items.Add((Object)("Already In Deck '"+starter._currentdeckname+"'"));
-_ignore.Add((Object)(_pos));
+_items.Add("Already In Deck '"+starter._currentdeckname+"'");
+_ignore.Add(_pos);
 _pos = (int) (_pos+1);
  if (true) break;
 
 case 17:
 this.state = 18;
 _posdeckaddstart = _pos;
-_items.Add((Object)("Add 1 To Deck '"+starter._currentdeckname+"'"));
-_items.Add((Object)("Add 2 To Deck '"+starter._currentdeckname+"'"));
-_items.Add((Object)("Add 3 To Deck '"+starter._currentdeckname+"'"));
+_items.Add("Add 1 To Deck '"+starter._currentdeckname+"'");
+_items.Add("Add 2 To Deck '"+starter._currentdeckname+"'");
+_items.Add("Add 3 To Deck '"+starter._currentdeckname+"'");
 _pos = (int) (_pos+3);
  if (true) break;
 
@@ -240,7 +240,7 @@ if (true) break;
 case 26:
 this.state = 27;
 _poscollectionqty = _pos;
-_items.Add((Object)(_msg));
+_items.Add(_msg);
 _pos = (int) (_pos+1);
  if (true) break;
 
@@ -248,7 +248,7 @@ case 27:
 this.state = 28;
 // CANCEL is always last. It is also passed as the preselected index, so the dialog opens on it.
 _poscancel = _pos;
-_items.Add((Object)("CANCEL"));
+_items.Add("CANCEL");
 // _p is overwritten by the resumed result in state 191. The reset only matters if the result never
 // arrives.
 _p = (int) (0);
@@ -296,7 +296,7 @@ this.state = 81;
 // the deck block, and the range tests below would otherwise not rule it out in every layout.
 if (_p==_poscollectionqty) {
 this.state = 37;
-}else if (_ignore.IndexOf((Object)(_p))==-1) {
+}else if (_ignore.IndexOf(_p)==-1) {
 this.state = 53;
 }
 if (true) break;
@@ -341,13 +341,13 @@ case 44:
 this.state = 49;
 // The main screen is refreshed only when it is not paused. Otherwise the call is skipped and only
 // the stored data changes.
-if (!Common.IsPaused(_ba,(Object)(main.getObject()))) { 
+if (!Common.IsPaused(_ba,main.getObject())) { 
 this.state = 46;
 }if (true) break;
 
 case 46:
 this.state = 49;
-Common.CallSubNew2(_ba,(Object)(main.getObject()),"UpdateCards",Common.False);
+Common.CallSubNew2(_ba,main.getObject(),"UpdateCards",Common.False);
  if (true) break;
 
 case 49:
@@ -396,13 +396,13 @@ if (true) break;
 
 case 60:
 this.state = 65;
-if (!Common.IsPaused(_ba,(Object)(main.getObject()))) {
+if (!Common.IsPaused(_ba,main.getObject())) {
 this.state = 62;
 }if (true) break;
 
 case 62:
 this.state = 65;
-Common.CallSubNew2(_ba,(Object)(main.getObject()),"UpdateDeck",Common.True);
+Common.CallSubNew2(_ba,main.getObject(),"UpdateDeck",Common.True);
  if (true) break;
 
 case 65:
@@ -441,13 +441,13 @@ if (true) break;
 
 case 73:
 this.state = 78;
-if (!Common.IsPaused(_ba,(Object)(main.getObject()))) {
+if (!Common.IsPaused(_ba,main.getObject())) {
 this.state = 75;
 }if (true) break;
 
 case 75:
 this.state = 78;
-Common.CallSubNew2(_ba,(Object)(main.getObject()),"UpdateFav",Common.True);
+Common.CallSubNew2(_ba,main.getObject(),"UpdateFav",Common.True);
  if (true) break;
 
 case 78:
@@ -488,25 +488,25 @@ this.state = 91;
 
 case 87:
 this.state = 92;
-_items.Add((Object)("Can not add to Deck - No Deck is loaded"));
+_items.Add("Can not add to Deck - No Deck is loaded");
 // On the fav tab, a deck notice takes index 0 and is never actionable. The menu is then notice,
 // remove, quantity, CANCEL, so cancel is at 3.
-_ignore.Add((Object)(0));
+_ignore.Add(0);
 _poscancel = (int) (3);
  if (true) break;
 
 case 89:
 this.state = 92;
-_items.Add((Object)("Already In Deck '"+starter._currentdeckname+"'"));
-_ignore.Add((Object)(0));
+_items.Add("Already In Deck '"+starter._currentdeckname+"'");
+_ignore.Add(0);
 _poscancel = (int) (3);
  if (true) break;
 
 case 91:
 this.state = 92;
-_items.Add((Object)("Add 1 To Deck '"+starter._currentdeckname+"'"));
-_items.Add((Object)("Add 2 To Deck '"+starter._currentdeckname+"'"));
-_items.Add((Object)("Add 3 To Deck '"+starter._currentdeckname+"'"));
+_items.Add("Add 1 To Deck '"+starter._currentdeckname+"'");
+_items.Add("Add 2 To Deck '"+starter._currentdeckname+"'");
+_items.Add("Add 3 To Deck '"+starter._currentdeckname+"'");
 // Three deck adds at 0..2 put remove at 3, quantity at 4 and cancel at 5.
 _poscancel = (int) (5);
  if (true) break;
@@ -516,9 +516,9 @@ this.state = 93;
 // Remove and quantity always sit just before CANCEL, whatever block came first.
 _posremove = (int) (_poscancel-2);
 _posqty = (int) (_poscancel-1);
-_items.Add((Object)("Remove from List '"+starter._currentfavname+"'"));
-_items.Add((Object)("Change Card Quantity"));
-_items.Add((Object)("CANCEL"));
+_items.Add("Remove from List '"+starter._currentfavname+"'");
+_items.Add("Change Card Quantity");
+_items.Add("CANCEL");
 _p = (int) (0);
 _sf = new Object();
 _sf = Common.InputListAsync(_items,BA.ObjectToCharSequence(_cardname),_poscancel,_ba,Common.True);
@@ -572,13 +572,13 @@ if (true) break;
 
 case 100:
 this.state = 105;
-if (!Common.IsPaused(_ba,(Object)(main.getObject()))) {
+if (!Common.IsPaused(_ba,main.getObject())) {
 this.state = 102;
 }if (true) break;
 
 case 102:
 this.state = 105;
-Common.CallSubNew2(_ba,(Object)(main.getObject()),"UpdateFav",Common.True);
+Common.CallSubNew2(_ba,main.getObject(),"UpdateFav",Common.True);
  if (true) break;
 
 case 105:
@@ -626,13 +626,13 @@ common.setCurrentFavCardQty(_ba,_cardname,_count);
 
 case 114:
 this.state = 119;
-if (!Common.IsPaused(_ba,(Object)(main.getObject()))) { 
+if (!Common.IsPaused(_ba,main.getObject())) { 
 this.state = 116;
 }if (true) break;
 
 case 116:
 this.state = 119;
-Common.CallSubNew2(_ba,(Object)(main.getObject()),"UpdateFav",Common.False);
+Common.CallSubNew2(_ba,main.getObject(),"UpdateFav",Common.False);
  if (true) break;
 
 case 119:
@@ -654,7 +654,7 @@ if (true) break;
 
 case 124:
 this.state = 133;
-if (_ignore.IndexOf((Object)(_p))==-1) { 
+if (_ignore.IndexOf(_p)==-1) { 
 this.state = 126;
 }if (true) break;
 
@@ -667,13 +667,13 @@ if (true) break;
 
 case 127:
 this.state = 132;
-if (!Common.IsPaused(_ba,(Object)(main.getObject()))) {
+if (!Common.IsPaused(_ba,main.getObject())) {
 this.state = 129;
 }if (true) break;
 
 case 129:
 this.state = 132;
-Common.CallSubNew2(_ba,(Object)(main.getObject()),"UpdateDeck",Common.True);
+Common.CallSubNew2(_ba,main.getObject(),"UpdateDeck",Common.True);
  if (true) break;
 
 case 132:
@@ -706,8 +706,8 @@ this.state = 143;
 
 case 139:
 this.state = 144;
-_items.Add((Object)("Can not add to List - No List is loaded"));
-_ignore.Add((Object)(0));
+_items.Add("Can not add to List - No List is loaded");
+_ignore.Add(0);
 // On the deck tab, a list notice at 0 gives the menu notice, remove, quantity, CANCEL, so cancel
 // is at 3.
 _poscancel = (int) (3);
@@ -715,17 +715,17 @@ _poscancel = (int) (3);
 
 case 141:
 this.state = 144;
-_items.Add((Object)("Already In List '"+starter._currentfavname+"'"));
-_ignore.Add((Object)(0));
+_items.Add("Already In List '"+starter._currentfavname+"'");
+_ignore.Add(0);
 _poscancel = (int) (3);
  if (true) break;
 
 case 143:
 this.state = 144;
-_items.Add((Object)("Add 0 To List '"+starter._currentfavname+"'"));
-_items.Add((Object)("Add 1 To List '"+starter._currentfavname+"'"));
-_items.Add((Object)("Add 2 To List '"+starter._currentfavname+"'"));
-_items.Add((Object)("Add 3 To List '"+starter._currentfavname+"'"));
+_items.Add("Add 0 To List '"+starter._currentfavname+"'");
+_items.Add("Add 1 To List '"+starter._currentfavname+"'");
+_items.Add("Add 2 To List '"+starter._currentfavname+"'");
+_items.Add("Add 3 To List '"+starter._currentfavname+"'");
 // Four list adds at 0..3 put remove at 4, quantity at 5 and cancel at 6.
 _poscancel = (int) (6);
  if (true) break;
@@ -734,9 +734,9 @@ case 144:
 this.state = 145;
 _posremove = (int) (_poscancel-2);
 _posqty = (int) (_poscancel-1);
-_items.Add((Object)("Remove from Deck '"+starter._currentdeckname+"'"));
-_items.Add((Object)("Change Card Quantity"));
-_items.Add((Object)("CANCEL"));
+_items.Add("Remove from Deck '"+starter._currentdeckname+"'");
+_items.Add("Change Card Quantity");
+_items.Add("CANCEL");
 _p = (int) (0);
 _sf = new Object();
 _sf = Common.InputListAsync(_items,BA.ObjectToCharSequence(_cardname),_poscancel,_ba,Common.True);
@@ -786,13 +786,13 @@ if (true) break;
 
 case 152:
 this.state = 157;
-if (!Common.IsPaused(_ba,(Object)(main.getObject()))) {
+if (!Common.IsPaused(_ba,main.getObject())) {
 this.state = 154;
 }if (true) break;
 
 case 154:
 this.state = 157;
-Common.CallSubNew2(_ba,(Object)(main.getObject()),"UpdateDeck",Common.True);
+Common.CallSubNew2(_ba,main.getObject(),"UpdateDeck",Common.True);
  if (true) break;
 
 case 157:
@@ -839,13 +839,13 @@ common.setCurrentDeckCardQty(_ba,_cardname,_count);
 
 case 166:
 this.state = 171;
-if (!Common.IsPaused(_ba,(Object)(main.getObject()))) { 
+if (!Common.IsPaused(_ba,main.getObject())) { 
 this.state = 168;
 }if (true) break;
 
 case 168:
 this.state = 171;
-Common.CallSubNew2(_ba,(Object)(main.getObject()),"UpdateDeck",Common.False);
+Common.CallSubNew2(_ba,main.getObject(),"UpdateDeck",Common.False);
  if (true) break;
 
 case 171:
@@ -867,7 +867,7 @@ if (true) break;
 
 case 176:
 this.state = 185;
-if (_ignore.IndexOf((Object)(_p))==-1) { 
+if (_ignore.IndexOf(_p)==-1) { 
 this.state = 178;
 }if (true) break;
 
@@ -879,13 +879,13 @@ if (true) break;
 
 case 179:
 this.state = 184;
-if (!Common.IsPaused(_ba,(Object)(main.getObject()))) {
+if (!Common.IsPaused(_ba,main.getObject())) {
 this.state = 181;
 }if (true) break;
 
 case 181:
 this.state = 184;
-Common.CallSubNew2(_ba,(Object)(main.getObject()),"UpdateFav",Common.True);
+Common.CallSubNew2(_ba,main.getObject(),"UpdateFav",Common.True);
  if (true) break;
 
 case 184:

@@ -112,9 +112,9 @@ public class common {
         _q.Initialize();
         Map _d = new Map();
         _d.Initialize();
-        _d.Put((Object) "cardName", (Object) _cardname);
-        _d.Put((Object) "deckname", (Object) _deckname);
-        _d.Put((Object) "quantity", (Object) _qty);
+        _d.Put("cardName", _cardname);
+        _d.Put("deckname", _deckname);
+        _d.Put("quantity", _qty);
         _q.Add(_d.getObject());
         dbutils.insertMaps(ba, starter._fav_deck_sql, "decklists", _q);
         return "";
@@ -126,9 +126,9 @@ public class common {
         _q.Initialize();
         Map _d = new Map();
         _d.Initialize();
-        _d.Put((Object) "cardName", (Object) _cardname);
-        _d.Put((Object) "favname", (Object) _favname);
-        _d.Put((Object) "quantity", (Object) _qty);
+        _d.Put("cardName", _cardname);
+        _d.Put("favname", _favname);
+        _d.Put("quantity", _qty);
         _q.Add(_d.getObject());
         dbutils.insertMaps(ba, starter._fav_deck_sql, "favlists", _q);
         logTrace(ba, "AddCardToFav - OUT");
@@ -138,8 +138,8 @@ public class common {
     public static String createCollectionTable(BA ba) throws Exception {
         Map _f = new Map();
         _f.Initialize();
-        _f.Put((Object) "cardName", (Object) "TEXT");
-        _f.Put((Object) "cardQty", (Object) "TEXT");
+        _f.Put("cardName", "TEXT");
+        _f.Put("cardQty", "TEXT");
         dbutils.createTable(ba, starter._fav_deck_sql, "collectionqty", _f, "cardName");
         return "";
     }
@@ -156,16 +156,16 @@ public class common {
         Map _d = new Map();
         Map _dd = new Map();
         _d.Initialize();
-        _d.Put((Object) "name", (Object) "");
+        _d.Put("name", "");
         dbutils.deleteRecord(ba, starter._fav_deck_sql, "favs", _d);
         _dd.Initialize();
-        _dd.Put((Object) "favname", (Object) "");
+        _dd.Put("favname", "");
         dbutils.deleteRecord(ba, starter._fav_deck_sql, "favlists", _dd);
         _d.Initialize();
-        _d.Put((Object) "name", (Object) "");
+        _d.Put("name", "");
         dbutils.deleteRecord(ba, starter._fav_deck_sql, "decks", _d);
         _dd.Initialize();
-        _dd.Put((Object) "deckname", (Object) "");
+        _dd.Put("deckname", "");
         dbutils.deleteRecord(ba, starter._fav_deck_sql, "decklists", _dd);
         List _oldnames = new List();
         List _newnames = new List();
@@ -192,7 +192,7 @@ public class common {
         for (; _ii <= limit40; _ii = _ii + step40) {
             Map _m = new Map();
             _m.Initialize();
-            _m.Put((Object) "cardname", _oldnames.Get(_ii));
+            _m.Put("cardname", _oldnames.Get(_ii));
             dbutils.updateRecord(ba, starter._fav_deck_sql, "decklists", "cardname", _newnames.Get(_ii), _m);
             dbutils.updateRecord(ba, starter._fav_deck_sql, "favlists", "cardname", _newnames.Get(_ii), _m);
             dbutils.updateRecord(ba, starter._fav_deck_sql, "collectionqty", "cardName", _newnames.Get(_ii), _m);
@@ -204,8 +204,8 @@ public class common {
     public static int fitTextToLabel(BA ba, CanvasWrapper _cv, LabelWrapper _lbl, String _txt, boolean _usecache, Map _c) throws Exception {
         _lbl.setText(BA.ObjectToCharSequence(_txt));
         if (_usecache && _c.ContainsKey(_txt)) {
-            _lbl.setTextSize((float) BA.ObjectToNumber(_c.Get((Object) _txt)));
-            return (int) BA.ObjectToNumber(_c.Get((Object) _txt));
+            _lbl.setTextSize((float) BA.ObjectToNumber(_c.Get(_txt)));
+            return (int) BA.ObjectToNumber(_c.Get(_txt));
         }
         StringUtils _strutils = new StringUtils();
         int _cur = 5;
@@ -234,7 +234,7 @@ public class common {
             _lbl.setTextSize((float) _min);
         }
         if (_usecache) {
-            _c.Put((Object) _txt, (Object) Integer.valueOf(_min));
+            _c.Put(_txt, Integer.valueOf(_min));
         }
         return _min;
     }
@@ -1007,8 +1007,8 @@ public class common {
     public static String deleteCardFromDeck(BA ba, String _cardname, String _deckname) throws Exception {
         Map _d = new Map();
         _d.Initialize();
-        _d.Put((Object) "cardName", (Object) _cardname);
-        _d.Put((Object) "deckname", (Object) _deckname);
+        _d.Put("cardName", _cardname);
+        _d.Put("deckname", _deckname);
         dbutils.deleteRecord(ba, starter._fav_deck_sql, "decklists", _d);
         return "";
     }
@@ -1016,8 +1016,8 @@ public class common {
     public static String deleteCardFromFav(BA ba, String _cardname, String _favname) throws Exception {
         Map _d = new Map();
         _d.Initialize();
-        _d.Put((Object) "cardName", (Object) _cardname);
-        _d.Put((Object) "favname", (Object) _favname);
+        _d.Put("cardName", _cardname);
+        _d.Put("favname", _favname);
         dbutils.deleteRecord(ba, starter._fav_deck_sql, "favlists", _d);
         return "";
     }
@@ -1060,8 +1060,8 @@ public class common {
             _q.Initialize();
             Map _d = new Map();
             _d.Initialize();
-            _d.Put((Object) "cardName", (Object) _cardname);
-            _d.Put((Object) "cardQty", (Object) _qty);
+            _d.Put("cardName", _cardname);
+            _d.Put("cardQty", _qty);
             _q.Add(_d.getObject());
             dbutils.insertMaps(ba, starter._fav_deck_sql, "collectionqty", _q);
         }
@@ -1081,8 +1081,8 @@ public class common {
     public static String setDeckCardQty(BA ba, String _cardname, String _deckname, int _qty) throws Exception {
         Map _d = new Map();
         _d.Initialize();
-        _d.Put((Object) "cardName", (Object) _cardname);
-        _d.Put((Object) "deckname", (Object) _deckname);
+        _d.Put("cardName", _cardname);
+        _d.Put("deckname", _deckname);
 
         dbutils.updateRecord(ba, starter._fav_deck_sql, "decklists", "quantity", _qty, _d);
         return "";
@@ -1091,8 +1091,8 @@ public class common {
     public static String setFavCardQty(BA ba, String _cardname, String _favname, int _qty) throws Exception {
         Map _d = new Map();
         _d.Initialize();
-        _d.Put((Object) "cardName", (Object) _cardname);
-        _d.Put((Object) "favname", (Object) _favname);
+        _d.Put("cardName", _cardname);
+        _d.Put("favname", _favname);
 
         dbutils.updateRecord(ba, starter._fav_deck_sql, "favlists", "quantity", _qty, _d);
         return "";

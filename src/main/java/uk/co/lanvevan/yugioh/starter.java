@@ -242,7 +242,7 @@ _initcommonmodule();
 _mobileads = new AdViewWrapper.MobileAdsWrapper();
 _mobileads.Initialize(processBA);
 _consentmanager.Initialize(processBA,"consent");
-_consentmanager.RequestInfoUpdate(anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{(Object)(_adtestdeviceid)}));
+_consentmanager.RequestInfoUpdate(anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{_adtestdeviceid}));
 anywheresoftware.b4a.keywords.Common.WaitFor("consent_infoupdated", processBA, this, null);
 this.state = 9;
 return;

@@ -54,7 +54,7 @@ public uk.co.lanvevan.yugioh.xuiviewsutils _xuiviewsutils = null;
 public String  _apanel_click() throws Exception{
 // Notify the main activity only while it is running
 if (anywheresoftware.b4a.keywords.Common.Not(anywheresoftware.b4a.keywords.Common.IsPaused(ba,uk.co.lanvevan.yugioh.main.getObject()))) { 
-anywheresoftware.b4a.keywords.Common.CallSubNew2(ba,(Object)(uk.co.lanvevan.yugioh.main.getObject()),"TabSelected",(Object)(this));};
+anywheresoftware.b4a.keywords.Common.CallSubNew2(ba,uk.co.lanvevan.yugioh.main.getObject(),"TabSelected",this);};
 return "";
 }
 public String  _class_globals() throws Exception{

@@ -189,7 +189,7 @@ _b1.Initialize(ba,"");
 _b1.setObject((android.widget.Button)(__c.Sender(ba)));
 _listitem = (int) (BA.ObjectToNumber(_b1.getTag()));
 _cardcursor.setPosition(_listitem);
-__c.StartActivity(ba,(Object)("actCardView"));
+__c.StartActivity(ba,"actCardView");
 return "";
 }
 /**
@@ -488,10 +488,10 @@ for (;_i <= limit3 ;_i = _i + step3 ) {
 _cardcursor.setPosition(_i);
 _s = _cardcursor.GetString("cardName");
 // report duplicate card names
-if (_l.IndexOf((Object)(_s))>-1) { 
+if (_l.IndexOf(_s)>-1) { 
 __c.MsgboxAsync(BA.ObjectToCharSequence(_s),BA.ObjectToCharSequence("Repeat CardName"),ba);
  };
-_l.Add((Object)(_s));
+_l.Add(_s);
  }
 };
 _cardcursor.setPosition(_curpos);
@@ -927,11 +927,11 @@ _btnimage = new anywheresoftware.b4a.objects.ButtonWrapper();
 _btnimage.Initialize(ba,"");
 _btnimage.setObject((android.widget.Button)(_pnllayout.GetView((int) (10)).getObject()));
 // Both buttons carry the cursor row id so their click handlers can move the cursor to this card.
-_btnimage.setTag((Object)(_id));
+_btnimage.setTag(_id);
 _btnadd = new anywheresoftware.b4a.objects.ButtonWrapper();
 _btnadd.Initialize(ba,"");
 _btnadd.setObject((android.widget.Button)(_pnllayout.GetView((int) (11)).getObject()));
-_btnadd.setTag((Object)(_id));
+_btnadd.setTag(_id);
 _cqty = new anywheresoftware.b4a.objects.LabelWrapper();
 _cqty.Initialize(ba,"");
 _cqty.setObject((android.widget.TextView)(_pnllayout.GetView((int) (12)).getObject()));
@@ -1150,7 +1150,7 @@ _mnufilter_click();
 return "";
 }
 public String  _mnufilter_click() throws Exception{
-__c.StartActivity(ba,(Object)("actFilterMenu"));
+__c.StartActivity(ba,"actFilterMenu");
 return "";
 }
 public String  _savefirstitem() throws Exception{
