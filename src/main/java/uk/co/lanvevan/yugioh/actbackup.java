@@ -2,6 +2,7 @@ package uk.co.lanvevan.yugioh;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
@@ -80,7 +81,7 @@ public class actbackup extends Activity implements B4AActivity {
     public actcardview _actcardview = null;
     public acthelpscreen _acthelpscreen = null;
     public actfiltermenu _actfiltermenu = null;
-    public common _commonmodule = null;
+    public common _common = null;
     public starter _starter = null;
     public actsearch _actsearch = null;
     public httputils2service _httputils2service = null;
@@ -115,11 +116,11 @@ public class actbackup extends Activity implements B4AActivity {
         processBA.sharedProcessBA.activityBA = null;
         setContentView(this.layout = new BALayout(this));
         afterFirstLayout = false;
-        WaitForLayout layout = new WaitForLayout();
+        WaitForLayout waitForLayout = new WaitForLayout();
         // When this returns true, the layout wait starts here. Otherwise the starter helper is
         // handed the same runnable to run later.
-        if (ServiceHelper.StarterHelper.startFromActivity(this, processBA, layout, false)) {
-            BA.handler.postDelayed(layout, 5L);
+        if (ServiceHelper.StarterHelper.startFromActivity(this, processBA, waitForLayout, false)) {
+            BA.handler.postDelayed(waitForLayout, 5L);
         }
     }
 
@@ -141,7 +142,6 @@ public class actbackup extends Activity implements B4AActivity {
             if (isFirst) {
                 actbackup.processBA.raiseEvent2(null, true, "SHELL", false);
             }
-            BA processBA = actbackup.processBA;
             processBA.raiseEvent2(null, true, "CREATE", true, "uk.co.lanvevan.yugioh.actbackup", processBA,
                     activityBA, _activity, Common.Density, mostCurrent);
             _activity.reinitializeForShell(activityBA, "activity");
@@ -200,7 +200,6 @@ public class actbackup extends Activity implements B4AActivity {
         if (processBA.runHook("oncreateoptionsmenu", this, new Object[]{menu})) {
             return true;
         }
-        ArrayList<B4AMenuItem> menuItems = this.menuItems;
         // Returning false shows no menu when no items were added.
         if (menuItems == null) {
             return false;
@@ -213,8 +212,7 @@ public class actbackup extends Activity implements B4AActivity {
             if (Build.VERSION.SDK_INT >= 11) {
                 try {
                     if (item.addToBar) {
-                        // The value 1 is MenuItem.SHOW_AS_ACTION_IF_ROOM.
-                        MenuItem.class.getMethod("setShowAsAction", int.class).invoke(menuItem, 1);
+                        MenuItem.class.getMethod("setShowAsAction", int.class).invoke(menuItem, MenuItem.SHOW_AS_ACTION_IF_ROOM);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -268,8 +266,8 @@ public class actbackup extends Activity implements B4AActivity {
     }
 
     @Override
-    public boolean onKeyDown(int kc, KeyEvent event) {
-        if (processBA.runHook("onkeydown", this, new Object[]{kc, event})) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (processBA.runHook("onkeydown", this, new Object[]{keyCode, event})) {
             return true;
         }
         // Whether the key handler exists is looked up once and then cached for the life of this
@@ -278,20 +276,20 @@ public class actbackup extends Activity implements B4AActivity {
             onKeySubExist = processBA.subExists("activity_keypress");
         }
         if (onKeySubExist) {
-            // Back (key code 4) is posted rather than handled inline on API 18 and later. It is
+            // Back is posted rather than handled inline on API 18 and later. It is
             // always reported as consumed, and HandleKeyDelayed finishes the activity if the
             // handler returns false.
-            if (kc == 4 && Build.VERSION.SDK_INT >= 18) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && Build.VERSION.SDK_INT >= 18) {
                 HandleKeyDelayed delayed = new HandleKeyDelayed();
-                delayed.kc = kc;
+                delayed.kc = keyCode;
                 BA.handler.post(delayed);
                 return true;
             }
-            if (new HandleKeyDelayed().runDirectly(kc)) {
+            if (new HandleKeyDelayed().runDirectly(keyCode)) {
                 return true;
             }
         }
-        return super.onKeyDown(kc, event);
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -371,8 +369,7 @@ public class actbackup extends Activity implements B4AActivity {
         // activityBA is null until afterFirstLayout has run, so the first resume is raised there
         // instead of here.
         if (activityBA != null) {
-            ResumeMessage message = new ResumeMessage(mostCurrent);
-            BA.handler.post(message);
+            BA.handler.post(new ResumeMessage(mostCurrent));
         }
         processBA.runHook("onresume", this, null);
     }
@@ -391,9 +388,8 @@ public class actbackup extends Activity implements B4AActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Assumes permissions and grantResults have the same length.
         for (int index = 0; index < permissions.length; index++) {
-            // A grant result of 0 is PackageManager.PERMISSION_GRANTED. One event is raised for
-            // each permission, in request order.
-            Object[] args = {permissions[index], grantResults[index] == 0};
+            // One event is raised for each permission, in request order.
+            Object[] args = {permissions[index], grantResults[index] == PackageManager.PERMISSION_GRANTED};
             processBA.raiseEventFromDifferentThread(null, null, 0, "activity_permissionresult", true, args);
         }
     }
@@ -437,42 +433,42 @@ public class actbackup extends Activity implements B4AActivity {
         double availableHeight = Common.PerYToCurrent(100.0F, mostCurrent.activityBA)
                 - Common.PerYToCurrent(14.0F, mostCurrent.activityBA)
                 - Common.PerYToCurrent(2.0F, mostCurrent.activityBA) * 6.0F;
-        float fbh = (float) (availableHeight / 6.0);
+        float buttonHeight = (float) (availableHeight / 6.0);
         mostCurrent._contentpanel.Initialize(mostCurrent.activityBA, "");
         mostCurrent._activity.AddView(mostCurrent._contentpanel.getObject(), 0, 0,
                 Common.PerXToCurrent(100.0F, mostCurrent.activityBA),
                 Common.PerYToCurrent(100.0F, mostCurrent.activityBA));
-        // Button k (counting from 0) sits at y = k × fbh + (k + 1) × 1% of the height, which
+        // Button k (counting from 0) sits at y = k × buttonHeight + (k + 1) × 1% of the height, which
         // leaves a 1% gap above each button.
         mostCurrent._contentpanel.AddView(mostCurrent._btnbackup.getObject(),
                 Common.PerXToCurrent(2.0F, mostCurrent.activityBA),
                 Common.PerYToCurrent(1.0F, mostCurrent.activityBA),
-                Common.PerXToCurrent(96.0F, mostCurrent.activityBA), (int) fbh);
+                Common.PerXToCurrent(96.0F, mostCurrent.activityBA), (int) buttonHeight);
         mostCurrent._contentpanel.AddView(mostCurrent._btnrestore.getObject(),
                 Common.PerXToCurrent(2.0F, mostCurrent.activityBA),
-                (int) (Common.PerYToCurrent(1.0F, mostCurrent.activityBA) * 2 + fbh),
-                Common.PerXToCurrent(96.0F, mostCurrent.activityBA), (int) fbh);
+                (int) (Common.PerYToCurrent(1.0F, mostCurrent.activityBA) * 2 + buttonHeight),
+                Common.PerXToCurrent(96.0F, mostCurrent.activityBA), (int) buttonHeight);
         mostCurrent._contentpanel.AddView(mostCurrent._btnloadallimages.getObject(),
                 Common.PerXToCurrent(2.0F, mostCurrent.activityBA),
-                (int) (fbh * 2.0F + Common.PerYToCurrent(1.0F, mostCurrent.activityBA) * 3),
-                Common.PerXToCurrent(96.0F, mostCurrent.activityBA), (int) fbh);
+                (int) (buttonHeight * 2.0F + Common.PerYToCurrent(1.0F, mostCurrent.activityBA) * 3),
+                Common.PerXToCurrent(96.0F, mostCurrent.activityBA), (int) buttonHeight);
         mostCurrent._contentpanel.AddView(mostCurrent._btnclearcache.getObject(),
                 Common.PerXToCurrent(2.0F, mostCurrent.activityBA),
-                (int) (3.0F * fbh + Common.PerYToCurrent(1.0F, mostCurrent.activityBA) * 4),
-                Common.PerXToCurrent(96.0F, mostCurrent.activityBA), (int) fbh);
+                (int) (3.0F * buttonHeight + Common.PerYToCurrent(1.0F, mostCurrent.activityBA) * 4),
+                Common.PerXToCurrent(96.0F, mostCurrent.activityBA), (int) buttonHeight);
         mostCurrent._contentpanel.AddView(mostCurrent._btnoldbackup.getObject(),
                 Common.PerXToCurrent(2.0F, mostCurrent.activityBA),
-                (int) (4.0F * fbh + Common.PerYToCurrent(1.0F, mostCurrent.activityBA) * 5),
-                Common.PerXToCurrent(96.0F, mostCurrent.activityBA), (int) fbh);
+                (int) (4.0F * buttonHeight + Common.PerYToCurrent(1.0F, mostCurrent.activityBA) * 5),
+                Common.PerXToCurrent(96.0F, mostCurrent.activityBA), (int) buttonHeight);
         mostCurrent._contentpanel.AddView(mostCurrent._btnoldrestore.getObject(),
                 Common.PerXToCurrent(2.0F, mostCurrent.activityBA),
-                (int) (5.0F * fbh + Common.PerYToCurrent(1.0F, mostCurrent.activityBA) * 6),
-                Common.PerXToCurrent(96.0F, mostCurrent.activityBA), (int) fbh);
-        // With the 800 px example, Done starts at 6 × 98.67 + 56 = 648 and is 80 px tall, so it
+                (int) (5.0F * buttonHeight + Common.PerYToCurrent(1.0F, mostCurrent.activityBA) * 6),
+                Common.PerXToCurrent(96.0F, mostCurrent.activityBA), (int) buttonHeight);
+        // On an 800 px tall screen, Done starts at 6 × 98.67 + 56 = 648 and is 80 px tall, so it
         // ends at 728, inside the screen.
         mostCurrent._contentpanel.AddView(mostCurrent._btnclose.getObject(),
                 Common.PerXToCurrent(2.0F, mostCurrent.activityBA),
-                (int) (fbh * 6.0F + Common.PerYToCurrent(1.0F, mostCurrent.activityBA) * 7),
+                (int) (buttonHeight * 6.0F + Common.PerYToCurrent(1.0F, mostCurrent.activityBA) * 7),
                 Common.PerXToCurrent(96.0F, mostCurrent.activityBA),
                 Common.PerYToCurrent(10.0F, mostCurrent.activityBA));
         ColorDrawable cd = new ColorDrawable();
@@ -671,8 +667,7 @@ public class actbackup extends Activity implements B4AActivity {
                         return;
                     case 1:
                         state = 4;
-                        // -1 is Activity.RESULT_OK
-                        if (-1.0 == BA.ObjectToNumber(_args[0])) {
+                        if (Activity.RESULT_OK == BA.ObjectToNumber(_args[0])) {
                             state = 3;
                         }
                         continue;
@@ -1609,7 +1604,7 @@ public class actbackup extends Activity implements B4AActivity {
                         state = 4;
                         // Stops on Android versions below 5.0 (API 21) before any options are
                         // offered.
-                        if (common.getSdkVersion(actbackup.mostCurrent.activityBA) < 21) {
+                        if (common.getSdkVersion(actbackup.mostCurrent.activityBA) < Build.VERSION_CODES.LOLLIPOP) {
                             state = 3;
                         }
                         continue;
@@ -1913,7 +1908,7 @@ public class actbackup extends Activity implements B4AActivity {
             // Only an explicit false lets the key through. For back, that means finishing the
             // activity here, because the original event was already consumed.
             if (b != null && !b) {
-                if (keyCode == 4) {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
                     actbackup.this.finish();
                     return true;
                 }
