@@ -179,15 +179,15 @@ if (true) break;
  * activity starts and must not move before it reads it.
  */
 public String  _btnimage_click() throws Exception{
-anywheresoftware.b4a.objects.ButtonWrapper _b1 = null;
+anywheresoftware.b4a.objects.ButtonWrapper _btn = null;
 int _listitem = 0;
 // pass the cursor and list type on to the card view
 _actcardview._cursor = _cardcursor;
 _actcardview._viewsource = _listtype;
-_b1 = new anywheresoftware.b4a.objects.ButtonWrapper();
-_b1.Initialize(ba,"");
-_b1.setObject((android.widget.Button)(__c.Sender(ba)));
-_listitem = (int) (BA.ObjectToNumber(_b1.getTag()));
+_btn = new anywheresoftware.b4a.objects.ButtonWrapper();
+_btn.Initialize(ba,"");
+_btn.setObject((android.widget.Button)(__c.Sender(ba)));
+_listitem = (int) (BA.ObjectToNumber(_btn.getTag()));
 _cardcursor.setPosition(_listitem);
 __c.StartActivity(ba,"actCardView");
 return "";
@@ -198,7 +198,6 @@ return "";
  */
 public String  _buildlist(String _query,boolean _startatzero) throws Exception{
 String _listname = "";
-anywheresoftware.b4a.objects.collections.List _cardnames = null;
 int _rowcount = 0;
 int _firstitem = 0;
 String _therowcount = "";
@@ -209,8 +208,6 @@ _listview.StopAsyncLoading();
 _listview.ClearContent(ba);
 _listview.CloseCache(__c.True);
 _listview.ReopenDiskCache(ba);
-_cardnames = new anywheresoftware.b4a.objects.collections.List();
-_cardnames.Initialize();
 _listname = _listtype;
 // Only the three known list types get a friendly name; any other type is shown as it stands.
 switch (BA.switchObjectToInt(_listtype,"card","fav","deck")) {
@@ -373,7 +370,6 @@ int limit10;
 int step10;
 int _curpos = 0;
 anywheresoftware.b4a.keywords.StringBuilderWrapper _textlist = null;
-anywheresoftware.b4a.objects.collections.List _cardlist = null;
 String _cardname = "";
 int _cardqty = 0;
 int _i = 0;
@@ -393,8 +389,6 @@ this.state = 1;
 _curpos = parent._cardcursor.getPosition();
 _textlist = new anywheresoftware.b4a.keywords.StringBuilderWrapper();
 _textlist.Initialize();
-_cardlist = new anywheresoftware.b4a.objects.collections.List();
-_cardlist.Initialize();
 _cardname = "";
 _cardqty = (int) (0);
 _i = (int) (0);
@@ -476,7 +470,7 @@ public anywheresoftware.b4a.objects.collections.List  _getcardnames() throws Exc
 anywheresoftware.b4a.objects.collections.List _l = null;
 int _curpos = 0;
 int _i = 0;
-String _s = "";
+String _cardname = "";
 _l = new anywheresoftware.b4a.objects.collections.List();
 _l.Initialize();
 _curpos = _cardcursor.getPosition();
@@ -486,12 +480,12 @@ final int limit3 = (int) (_cardcursor.getRowCount()-1);
 _i = (int) (0) ;
 for (;_i <= limit3 ;_i = _i + step3 ) {
 _cardcursor.setPosition(_i);
-_s = _cardcursor.GetString("cardName");
+_cardname = _cardcursor.GetString("cardName");
 // report duplicate card names
-if (_l.IndexOf(_s)>-1) { 
-__c.MsgboxAsync(BA.ObjectToCharSequence(_s),BA.ObjectToCharSequence("Repeat CardName"),ba);
+if (_l.IndexOf(_cardname)>-1) { 
+__c.MsgboxAsync(BA.ObjectToCharSequence(_cardname),BA.ObjectToCharSequence("Repeat CardName"),ba);
  };
-_l.Add(_s);
+_l.Add(_cardname);
  }
 };
 _cardcursor.setPosition(_curpos);
@@ -604,7 +598,7 @@ String _spelltype = "";
 int _spellcolour = 0;
 String _linkr = "";
 String _linkd = "";
-anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper _temp = null;
+anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper _linkarrows = null;
 int _bgcolour = 0;
 anywheresoftware.b4a.objects.ButtonWrapper _btnimage = null;
 anywheresoftware.b4a.objects.ButtonWrapper _btnadd = null;
@@ -817,11 +811,11 @@ __c.LogImpl("239125165","Unknown Monster Type",0);
 if (_islink) { 
 _linkr = _cardcursor.GetString("monsterLinkRating");
 _linkd = _cardcursor.GetString("monsterLinkDirs");
-_temp = new anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper();
+_linkarrows = new anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper();
 // The link arrow image file name is built from the directions column, so each direction
 // combination needs a matching asset.
-_temp.Initialize(__c.File.getDirAssets(),"link"+_linkd+".png");
-_cartlr.setBitmap((android.graphics.Bitmap)(_temp.getObject()));
+_linkarrows.Initialize(__c.File.getDirAssets(),"link"+_linkd+".png");
+_cartlr.setBitmap((android.graphics.Bitmap)(_linkarrows.getObject()));
 _setlabeltext(_cattr2,"Link "+_linkr,__c.True);
  }else {
 _level = _cardcursor.GetString("monsterLevel");
@@ -1035,7 +1029,7 @@ return "";
  * _spacerlength as a side effect, which the filler later uses.
  */
 public String  _item_layoutcreator(String _layout,anywheresoftware.b4a.objects.PanelWrapper _pnllayout) throws Exception{
-float _cardwidth = 0f;
+float _columnwidth = 0f;
 anywheresoftware.b4a.objects.drawable.ColorDrawable _bdl = null;
 anywheresoftware.b4a.objects.ImageViewWrapper _cardimage = null;
 anywheresoftware.b4a.objects.LabelWrapper _cname = null;
@@ -1054,7 +1048,7 @@ anywheresoftware.b4a.objects.LabelWrapper _ctext = null;
 // the view order here defines the GetView indexes used in Item_ContentFiller
 _spacerlength = (float) ((_pnllayout.getHeight()/(double)_heightratio));
 // Example: a 400 wide panel minus a 50 image, split into 4 columns, gives 87.5 per column.
-_cardwidth = (float) ((_pnllayout.getWidth()-_imagewidth)/(double)_columncount);
+_columnwidth = (float) ((_pnllayout.getWidth()-_imagewidth)/(double)_columncount);
 _cardimage = new anywheresoftware.b4a.objects.ImageViewWrapper();
 _cardimage.Initialize(ba,"");
 _cardimage.setGravity(__c.Gravity.FILL);
@@ -1078,29 +1072,29 @@ _cattr1.Initialize(ba,"");
 _cattr1.setGravity(__c.Bit.Or(__c.Gravity.CENTER_VERTICAL,__c.Gravity.LEFT));
 _cattr1.setTextColor(__c.Colors.Black);
 _common.removeTextPadding(ba,(android.widget.TextView)(_cattr1.getObject()));
-_pnllayout.AddView((android.view.View)(_cattr1.getObject()),(int) (_imagewidth+_spacerlength),(int) (_spacerlength),(int) (_cardwidth-_spacerlength),(int) (_spacerlength));
+_pnllayout.AddView((android.view.View)(_cattr1.getObject()),(int) (_imagewidth+_spacerlength),(int) (_spacerlength),(int) (_columnwidth-_spacerlength),(int) (_spacerlength));
 _cartlr = new anywheresoftware.b4a.objects.ImageViewWrapper();
 _cartlr.Initialize(ba,"");
 _cartlr.setGravity(__c.Gravity.FILL);
-_pnllayout.AddView((android.view.View)(_cartlr.getObject()),(int) (_imagewidth+_cardwidth),(int) (_spacerlength),(int) (_spacerlength),(int) (_spacerlength));
+_pnllayout.AddView((android.view.View)(_cartlr.getObject()),(int) (_imagewidth+_columnwidth),(int) (_spacerlength),(int) (_spacerlength),(int) (_spacerlength));
 _cattr2 = new anywheresoftware.b4a.objects.LabelWrapper();
 _cattr2.Initialize(ba,"");
 _cattr2.setGravity(__c.Bit.Or(__c.Gravity.CENTER_VERTICAL,__c.Gravity.LEFT));
 _cattr2.setTextColor(__c.Colors.Black);
 _common.removeTextPadding(ba,(android.widget.TextView)(_cattr2.getObject()));
-_pnllayout.AddView((android.view.View)(_cattr2.getObject()),(int) (_imagewidth+_cardwidth+_spacerlength+_gap),(int) (_spacerlength),(int) (_cardwidth-_spacerlength-_gap),(int) (_spacerlength));
+_pnllayout.AddView((android.view.View)(_cattr2.getObject()),(int) (_imagewidth+_columnwidth+_spacerlength+_gap),(int) (_spacerlength),(int) (_columnwidth-_spacerlength-_gap),(int) (_spacerlength));
 _cartrr = new anywheresoftware.b4a.objects.ImageViewWrapper();
 _cartrr.Initialize(ba,"");
 _cartrr.setGravity(__c.Gravity.FILL);
 _cartrr.setBitmap((android.graphics.Bitmap)(_common.pendulumIcon.getObject()));
-_pnllayout.AddView((android.view.View)(_cartrr.getObject()),(int) (_imagewidth+_cardwidth),(int) (_spacerlength),(int) (_spacerlength),(int) (_spacerlength));
+_pnllayout.AddView((android.view.View)(_cartrr.getObject()),(int) (_imagewidth+_columnwidth),(int) (_spacerlength),(int) (_spacerlength),(int) (_spacerlength));
 _cattr3 = new anywheresoftware.b4a.objects.LabelWrapper();
 _cattr3.Initialize(ba,"");
 _cattr3.setGravity(__c.Bit.Or(__c.Gravity.CENTER_VERTICAL,__c.Gravity.LEFT));
 _cattr3.setTextColor(__c.Colors.Black);
 _common.removeTextPadding(ba,(android.widget.TextView)(_cattr3.getObject()));
 // Width is a spacer minus the gap; the filler moves this label, but never changes its width.
-_pnllayout.AddView((android.view.View)(_cattr3.getObject()),(int) (_imagewidth+_cardwidth+_spacerlength+_gap),(int) (_spacerlength),(int) (_spacerlength-_gap),(int) (_spacerlength));
+_pnllayout.AddView((android.view.View)(_cattr3.getObject()),(int) (_imagewidth+_columnwidth+_spacerlength+_gap),(int) (_spacerlength),(int) (_spacerlength-_gap),(int) (_spacerlength));
 _cmisc = new anywheresoftware.b4a.objects.LabelWrapper();
 _cmisc.Initialize(ba,"");
 _cmisc.setGravity(__c.Bit.Or(__c.Gravity.CENTER_VERTICAL,__c.Gravity.LEFT));
@@ -1142,7 +1136,6 @@ _ctext.setTextSize((float) (15));
 _common.removeTextPadding(ba,(android.widget.TextView)(_ctext.getObject()));
 // Added last with zero height; it is only given height when its row is selected.
 _pnllayout.AddView((android.view.View)(_ctext.getObject()),_gap,_itemheight,_pnllayout.getWidth()-(_gap*2),(int) (0));
-_ctext.setColor(_common.brownColor);
 return "";
 }
 public String  _lblmeasure_longclick() throws Exception{
@@ -1196,7 +1189,6 @@ long _itemid;
 int _position;
 anywheresoftware.b4a.objects.PanelWrapper _clickedpanel;
 String _name = "";
-anywheresoftware.b4a.objects.collections.List _ignore = null;
 uk.co.lanvevan.yugioh.common._byrefboolean _dummy = null;
 uk.co.lanvevan.yugioh.clspopupactions _popup = null;
 Object _result = null;
@@ -1213,8 +1205,6 @@ case 0:
 //C
 this.state = -1;
 _name = "";
-_ignore = new anywheresoftware.b4a.objects.collections.List();
-_ignore.Initialize();
 parent._cardcursor.setPosition((int) (_itemid));
 _name = parent._cardcursor.GetString("cardName");
 parent._savefirstitem();
