@@ -68,10 +68,6 @@ anywheresoftware.b4a.objects.streams.File.OutputStreamWrapper _fos = null;
 if (File.getExternalWritable()) { 
 // A negative limit disables trimming of the cache
 if (_maxfiles>-1) { 
-_lstfiles = new anywheresoftware.b4a.objects.collections.List();
-_lstfiles.Initialize();
-// The list built above is replaced by the result of _getfilelist, so the Initialize call has no
-// lasting effect.
 _lstfiles = common.getFileNamesSortedByTime(getActivityBA(),_cachepath);
 // Remove the first listed file once the cache holds more than the limit
 if (_lstfiles.getSize()>_maxfiles) { 

@@ -39,7 +39,7 @@ public class clsinputlistbutton
 public anywheresoftware.b4a.keywords.Common __c = null;
 public anywheresoftware.b4a.objects.ButtonWrapper _button = null;
 public anywheresoftware.b4a.objects.collections.List _options = null;
-public String _resulteventname = "";
+public String _dialogtitle = "";
 public String _selecteditem = "";
 public b4a.example.dateutils _dateutils = null;
 public uk.co.lanvevan.yugioh.main _main = null;
@@ -76,7 +76,7 @@ case 0:
 this.state = 1;
 // The current selection is preselected by its index in the list; a value not in the list gives -1,
 // so nothing is preselected.
-_asyncresult = parent.__c.InputListAsync(parent._options,BA.ObjectToCharSequence(parent._resulteventname),parent._options.IndexOf(parent._selecteditem),ba,parent.__c.True);
+_asyncresult = parent.__c.InputListAsync(parent._options,BA.ObjectToCharSequence(parent._dialogtitle),parent._options.IndexOf(parent._selecteditem),ba,parent.__c.True);
 // Suspends here and comes back into resume at state 5 with the chosen index in result[0].
 parent.__c.WaitFor("inputlist_result", ba, this, _asyncresult);
 this.state = 5;
@@ -116,23 +116,20 @@ if (true) break;
 public String  _class_globals() throws Exception{
 _button = new anywheresoftware.b4a.objects.ButtonWrapper();
 _options = new anywheresoftware.b4a.objects.collections.List();
-_resulteventname = "";
+_dialogtitle = "";
 _selecteditem = "";
 return "";
 }
-/**
- * The result event name is used as the dialog title, not raised as an event by this class.
- */
-public String  _initialize(anywheresoftware.b4a.BA _ba,anywheresoftware.b4a.objects.PanelWrapper _parent,int _left,int _top,int _width,int _height,anywheresoftware.b4a.objects.collections.List _options1,String _defaultsel,String _resultevent) throws Exception{
+public String  _initialize(anywheresoftware.b4a.BA _ba,anywheresoftware.b4a.objects.PanelWrapper _parent,int _left,int _top,int _width,int _height,anywheresoftware.b4a.objects.collections.List _optionlist,String _defaultsel,String _title) throws Exception{
 innerInitialize(_ba);
 // The "Button" event prefix routes clicks to _button_click.
 _button.Initialize(ba,"Button");
 _parent.AddView((android.view.View)(_button.getObject()),_left,_top,_width,_height);
 // Keeps a reference to the caller's list, so later changes to it alter the options shown.
-_options = _options1;
+_options = _optionlist;
 _selecteditem = _defaultsel;
 _button.setText(BA.ObjectToCharSequence(_defaultsel));
-_resulteventname = _resultevent;
+_dialogtitle = _title;
 return "";
 }
 public void  _button_click() throws Exception{

@@ -56,7 +56,7 @@ return "";
 }
 /**
  * Returns a b4ximageview that is initialised with no event and laid out on a 100x100 dip panel.
- * The options are not round, FIT resize, the given ARGB background colour and no corner radius.
+ * The options are not round, FIT resize, a grey (0xFFAAAAAA) background and no corner radius.
  */
 public static uk.co.lanvevan.yugioh.b4ximageview  _createroundimageview(anywheresoftware.b4a.BA _ba) throws Exception{
 uk.co.lanvevan.yugioh.b4ximageview _iv = null;
@@ -93,7 +93,7 @@ anywheresoftware.b4j.object.JavaObject _jo = null;
 _initialize(_ba);
 _jo = new anywheresoftware.b4j.object.JavaObject();
 _jo = (anywheresoftware.b4j.object.JavaObject) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4j.object.JavaObject(), _v.getObject());
-_jo.RunMethod("performHapticFeedback",new Object[]{1});
+_jo.RunMethod("performHapticFeedback",new Object[]{android.view.HapticFeedbackConstants.VIRTUAL_KEY});
 return "";
 }
 public static String  _process_globals() throws Exception{
