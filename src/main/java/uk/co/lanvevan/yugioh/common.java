@@ -21,14 +21,10 @@ import anywheresoftware.b4a.phone.Phone;
 import anywheresoftware.b4a.sql.SQL;
 import anywheresoftware.b4j.object.JavaObject;
 
-import b4a.example.dateutils;
-
-
 import uk.co.martinpearman.b4a.androidresources.AndroidResources;
 
 public class common {
 
-    private static common mostCurrent = new common();
     public static int trapColor = 0;
     public static int spellColor = 0;
     public static int normalMonsterColor = 0;
@@ -66,19 +62,6 @@ public class common {
     public static String decodedStringTwo = "";
     public static boolean testMode = false;
     public static boolean remoteImagesEnabled = false;
-    public Common __c = null;
-    public dateutils dateUtils = null;
-    public main mainActivity = null;
-    public dbutils dbUtils = null;
-    public statemanager stateManager = null;
-    public actcardview cardViewActivity = null;
-    public actbackup backupActivity = null;
-    public acthelpscreen helpActivity = null;
-    public actfiltermenu filterMenuActivity = null;
-    public starter starterService = null;
-    public actsearch searchActivity = null;
-    public httputils2service httpUtilsService = null;
-    public xuiviewsutils viewsUtils = null;
 
     public static Object getObject() {
         throw new RuntimeException("Code module does not support this method.");
