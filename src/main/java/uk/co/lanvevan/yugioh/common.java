@@ -187,8 +187,9 @@ public class common {
     public static int fitTextToLabel(BA ba, CanvasWrapper _cv, LabelWrapper _lbl, String _txt, boolean _usecache, Map _c) throws Exception {
         _lbl.setText(BA.ObjectToCharSequence(_txt));
         if (_usecache && _c.ContainsKey(_txt)) {
-            _lbl.setTextSize((float) BA.ObjectToNumber(_c.Get(_txt)));
-            return (int) BA.ObjectToNumber(_c.Get(_txt));
+            int _cached = (int) BA.ObjectToNumber(_c.Get(_txt));
+            _lbl.setTextSize((float) _cached);
+            return _cached;
         }
         StringUtils _strutils = new StringUtils();
         int _cur = 5;
